@@ -1,0 +1,49 @@
+package com.selnevex.boceeducation.activitys;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.base.base.TitleBar;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.selnevex.boceeducation.R;
+
+/**
+ * Every view here is required, so each id must exist in the layout. headerView is not bound
+ * because initView builds it in code.
+ */
+public class TopicDetailsActivity$$ViewBinder<T extends TopicDetailsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.fake_status_bar, "field 'fakeStatusBar'");
+    target.fakeStatusBar = view;
+    view = finder.findRequiredView(source, R.id.content_et, "field 'contentEt'");
+    target.contentEt = finder.castView(view, R.id.content_et, "field 'contentEt'");
+    view = finder.findRequiredView(source, R.id.publish_tv, "field 'publishTv'");
+    target.publishTv = finder.castView(view, R.id.publish_tv, "field 'publishTv'");
+    view = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.rootView = finder.castView(view, R.id.root_view, "field 'rootView'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'");
+    target.mRecyclerview = finder.castView(view, R.id.recyclerview, "field 'mRecyclerview'");
+  }
+
+  /**
+   * After unbind, these fields are null, which is why the activity null-checks rootView and
+   * mRecyclerview in its callbacks.
+   */
+  @Override
+  public void unbind(T target) {
+    target.fakeStatusBar = null;
+    target.contentEt = null;
+    target.publishTv = null;
+    target.rootView = null;
+    target.title = null;
+    target.mRecyclerview = null;
+  }
+}
