@@ -48,7 +48,7 @@ public class BootPageActivity extends MyBaseActivity {
     void fetchKey() {
         ApiService.fetchKey(context, new ResponseCallback<GetKeyBean>() {
             @Override
-            public void onFailure(Exception e, int code) {
+            public void onError(Exception e, int code) {
 
             }
 
@@ -63,7 +63,7 @@ public class BootPageActivity extends MyBaseActivity {
 
                     // The session is saved with the new key before KeyObtainedEvent is posted, so
                     // subscribers find it already stored.
-                    PreferenceUtil.save(getGson().toJson(UserSession.getInstance()));
+                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getInstance()));
 
                     EventBus.getDefault().post(new KeyObtainedEvent());
 
@@ -76,7 +76,7 @@ public class BootPageActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(String message, int code) {
+            public void onFailure(String message, int code) {
 
             }
         });

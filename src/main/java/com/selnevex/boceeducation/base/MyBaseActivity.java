@@ -36,13 +36,13 @@ public abstract class MyBaseActivity extends BaseActivity {
      */
     public static void loadRoundedImage(Context context, String url, String headStr, RoundedImageView roundedImageView) {
         Glide.with(context)
-                .a(url + headStr)
-                .a().b(R.drawable.ic_moren)
-                .a(roundedImageView);
+                .load(url + headStr)
+                .centerCrop().error(R.drawable.ic_moren)
+                .into(roundedImageView);
     }
 
     public void closeSoftInput(View view) {
-        InputMethodManager imm = (InputMethodManager) MyApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) MyApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -59,7 +59,7 @@ public abstract class MyBaseActivity extends BaseActivity {
     }
 
     public void initStatusBar() {
-        com.jaeger.library.StatusBarUtil.a(this, null);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
     }
 
     /**

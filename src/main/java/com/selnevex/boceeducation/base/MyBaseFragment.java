@@ -24,9 +24,9 @@ public abstract class MyBaseFragment extends BaseFragment {
 
     public void loadRoundedImage(Context context, String url, String headStr, RoundedImageView roundedImageView) {
         Glide.with(context)
-                .a(url + headStr)
-                .a().b(R.drawable.ic_moren)
-                .a(roundedImageView);
+                .load(url + headStr)
+                .centerCrop().error(R.drawable.ic_moren)
+                .into(roundedImageView);
     }
 
     public void closeSoftInput(View view) {

@@ -104,14 +104,14 @@ public class DialogManager {
         });
         gridPasswordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String temPassword) {
-                // Stores every string passed to a, so the confirm button always reads the most
+            public void onTextChanged(String temPassword) {
+                // Stores every string passed to onTextChanged, so the confirm button always reads the most
                 // recent entry.
                 password = temPassword;
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
             }
         });
 
@@ -298,7 +298,7 @@ public class DialogManager {
             loadingImage.setImageResource(R.drawable.loading);
             loadingDrawable = (GifDrawable) loadingImage.getDrawable();
             if (loadingDrawable != null) {
-                loadingDrawable.a(0);
+                loadingDrawable.setLoopCount(0);
                 loadingDrawable.start();
             }
 
@@ -307,14 +307,14 @@ public class DialogManager {
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (loadingDrawable != null && !loadingDrawable.b()) {
+                    if (loadingDrawable != null && !loadingDrawable.isRecycled()) {
                         if (loadingImage != null) {
                             // The view's image is cleared before releasing the drawable so the
                             // view no longer refers to it.
                             loadingImage.setImageResource(0);
                         }
 
-                        loadingDrawable.a();
+                        loadingDrawable.recycle();
                         loadingDrawable = null;
                         System.gc();
                     }
@@ -349,9 +349,9 @@ public class DialogManager {
             // context.
             loadingDialog = null;
             loadingImage = null;
-            if (loadingDrawable != null && !loadingDrawable.b()) {
+            if (loadingDrawable != null && !loadingDrawable.isRecycled()) {
                 loadingDrawable.stop();
-                loadingDrawable.a();
+                loadingDrawable.recycle();
                 loadingDrawable = null;
                 System.gc();
             }

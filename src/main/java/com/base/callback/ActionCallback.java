@@ -1,0 +1,4 @@
+package com.base.callback;
+
+public abstract class ActionCallback extends ResultCallback {
+}

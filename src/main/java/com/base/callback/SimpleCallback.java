@@ -1,0 +1,4 @@
+package com.base.callback;
+
+public abstract class SimpleCallback extends ResultCallback {
+}

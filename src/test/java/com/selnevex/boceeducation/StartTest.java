@@ -1,0 +1,56 @@
+package com.selnevex.boceeducation;
+
+import android.widget.RadioButton;
+
+import com.base.callback.ResponseCallback;
+import com.selnevex.boceeducation.utils.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppHost host;
+
+    @Before
+    public void launch() throws Exception {
+        host = AppHost.launch();
+    }
+
+    @After
+    public void close() {
+        host.close();
+    }
+
+    @Test
+    public void theBootPageStoresTheBackendsKeyAndOpensTheTabs() {
+        MainActivity main = host.waitFor(MainActivity.class);
+        assertTrue(host.until(() -> !UserSession.getKey().isEmpty()));
+        assertTrue(host.backend().store().knowsKey(UserSession.getKey()));
+        assertTrue(PreferenceUtil.getUserInfo().contains(UserSession.getKey()));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+        assertEquals("我的", ((RadioButton) main.findViewById(R.id.tab_me)).getText().toString());
+    }
+
+    @Test
+    public void aFailureAnswerReachesOnFailureWithTheBackendsMessage() {
+        MainActivity main = host.waitFor(MainActivity.class);
+        final String[] failure = new String[1];
+        ApiService.getBannerList(main, new ResponseCallback<Object>() {
+            @Override
+            public void onFailure(String msg, int code) {
+                failure[0] = msg;
+            }
+        });
+        assertTrue(host.until(() -> failure[0] != null));
+        assertEquals("没有这个接口：Banner/getList", failure[0]);
+    }
+}

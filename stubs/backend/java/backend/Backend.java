@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the app's backend (http://api.example/Service/APIV1.php/...) and for the hosts the
+ * app fetches images and files from: a small server of its own on the JDK's HttpServer, keeping
+ * what it is told in memory. It is not part of the app. stubs/hosts points the app's host names at
+ * this machine; the URLs carry no port, so it listens on port 80.
+ *
+ * Every answer is {"code": 200, "msg": "...", "data": ...}; a refusal carries another code and a
+ * message for the user.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+    public static final int PORT = 80;
+    private static final String API = "/Service/APIV1.php/";
+    private static Backend running;
+
+    private final Gson gson = new Gson();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private Store store = new Store();
+
+    interface Endpoint {
+        Object answer(Request request) throws Refusal;
+    }
+
+    /** A refusal: its message is shown to the user. */
+    static class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** The form fields of one call, "" for those not sent. */
+    static class Request {
+        final Map<String, String> params;
+
+        Request(Map<String, String> params) {
+            this.params = params;
+        }
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    private Backend() {
+        endpoints.put("Sys/getkey", request -> store.issueKey(request.get("user_id"), request.get("key")));
+    }
+
+    /** Starts the server once in this process and gives it back. */
+    public static synchronized Backend start() throws IOException {
+        if (running == null) {
+            Backend backend = new Backend();
+            HttpServer server = HttpServer.create(new InetSocketAddress(PORT), 0);
+            server.createContext("/", backend::handle);
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "backend");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+            running = backend;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("Backend listening on port " + PORT);
+    }
+
+    /** Forgets everything it was told since it started. */
+    public synchronized void reset() {
+        store = new Store();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(API)) {
+                answer(exchange, path.substring(API.length()));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void answer(HttpExchange exchange, String name) throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        Endpoint endpoint = endpoints.get(name);
+        try {
+            if (endpoint == null) {
+                throw new Refusal(404, "没有这个接口：" + name);
+            }
+            Request request = new Request(readForm(exchange));
+            Object data;
+            synchronized (this) {
+                data = endpoint.answer(request);
+            }
+            envelope.put("code", 200);
+            envelope.put("msg", "操作成功");
+            envelope.put("data", data);
+        } catch (Refusal refusal) {
+            envelope.put("code", refusal.code);
+            envelope.put("msg", refusal.getMessage());
+        }
+        send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
+                        URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+/*
+ * The device the app runs on here: Robolectric, with the stand-in backend. It launches the
+ * manifest's launcher activity and follows every screen the app opens, as a phone would.
+ * `mvn test -Dtest=AppHost` starts the app and prints each screen it reaches; the tests drive the
+ * app through it.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private static final long WAIT_MILLIS = 10000;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private boolean printing;
+    private Backend backend;
+
+    /** Starts the backend afresh and the app from its launcher. */
+    public static AppHost launch() throws Exception {
+        AppHost host = new AppHost();
+        host.backend = Backend.start();
+        host.backend.reset();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        host.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
+        return host;
+    }
+
+    @Test
+    public void run() throws Exception {
+        printing = true;
+        backend = Backend.start();
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
+        until(() -> false, 5000);
+        close();
+    }
+
+    public Backend backend() {
+        return backend;
+    }
+
+    /** The screen in front. */
+    public Activity current() {
+        follow();
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Runs the app until the screen in front is of this class. */
+    public <T extends Activity> T waitFor(final Class<T> screen) {
+        if (!until(() -> screen.isInstance(current()), WAIT_MILLIS)) {
+            throw new AssertionError("waited for " + screen.getSimpleName() + ", in front: " + describe(current()));
+        }
+        return screen.cast(current());
+    }
+
+    /** Runs the app until the condition holds; false if it did not within ten seconds. */
+    public boolean until(BooleanSupplier condition) {
+        return until(condition, WAIT_MILLIS);
+    }
+
+    private boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            follow();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Closes every screen still open. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /** Opens the screens the app started and drops those that finished. */
+    private void follow() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            open(started);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (screen.get().isFinishing() && screens.size() > 1) {
+                screens.remove(i);
+                screen.pause().stop().destroy();
+                if (i == screens.size()) {
+                    screens.get(i - 1).restart().resume();
+                    print(screens.get(i - 1).get());
+                }
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+            screens.add(controller);
+            controller.setup();
+            print(controller.get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void print(Activity activity) {
+        if (printing) {
+            System.out.println("screen: " + describe(activity));
+        }
+    }
+
+    /** The activity's name and the texts it shows. */
+    public static String describe(Activity activity) {
+        StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName());
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
