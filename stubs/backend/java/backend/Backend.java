@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +35,7 @@ public class Backend {
     private Store store = new Store();
 
     interface Endpoint {
-        Object answer(Request request) throws Refusal;
+        Object answer(Store store, Request request) throws Refusal;
     }
 
     /** A refusal: its message is shown to the user. */
@@ -61,7 +63,8 @@ public class Backend {
     }
 
     private Backend() {
-        endpoints.put("Sys/getkey", request -> store.issueKey(request.get("user_id"), request.get("key")));
+        endpoints.put("Sys/getkey", (store, request) -> store.issueKey(request.get("user_id"), request.get("key")));
+        Accounts.register(endpoints);
     }
 
     /** Starts the server once in this process and gives it back. */
@@ -95,6 +98,11 @@ public class Backend {
         return store;
     }
 
+    /** Where the codes "sent" by SMS are written, one line each: phone, type, code. */
+    public static Path outbox() {
+        return Paths.get(System.getProperty("backend.outbox", "target/sms-outbox.txt"));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -118,7 +126,7 @@ public class Backend {
             Request request = new Request(readForm(exchange));
             Object data;
             synchronized (this) {
-                data = endpoint.answer(request);
+                data = endpoint.answer(store, request);
             }
             envelope.put("code", 200);
             envelope.put("msg", "操作成功");

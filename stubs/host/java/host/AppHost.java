@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private static final long WAIT_MILLIS = 10000;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
     private boolean printing;
     private Backend backend;
 
@@ -74,6 +78,39 @@ public class AppHost {
         return screen.cast(current());
     }
 
+    /** Taps the view as a person would: a moment after the last tap. */
+    public void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        follow();
+    }
+
+    /** Types the text into the view with this id on the screen in front. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with this id on the screen in front. */
+    public void click(int id) {
+        click(current().findViewById(id));
+    }
+
+    /** The text of the last toast shown. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The last code the backend sent by SMS to this phone. */
+    public String smsCode(String tel) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Backend.outbox())) {
+            if (line.startsWith(tel + " ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
     /** Runs the app until the condition holds; false if it did not within ten seconds. */
     public boolean until(BooleanSupplier condition) {
         return until(condition, WAIT_MILLIS);
@@ -103,6 +140,7 @@ public class AppHost {
             screens.get(i).pause().stop().destroy();
         }
         screens.clear();
+        intents.clear();
     }
 
     /** Opens the screens the app started and drops those that finished. */
@@ -115,12 +153,25 @@ public class AppHost {
             ActivityController<? extends Activity> screen = screens.get(i);
             if (screen.get().isFinishing() && screens.size() > 1) {
                 screens.remove(i);
+                Intent intent = intents.remove(i);
                 screen.pause().stop().destroy();
+                if (i > 0) {
+                    deliverResult(screen.get(), intent, screens.get(i - 1).get());
+                }
                 if (i == screens.size()) {
                     screens.get(i - 1).restart().resume();
                     print(screens.get(i - 1).get());
                 }
             }
+        }
+    }
+
+    /** Hands what a finished screen returned to the screen that started it for a result. */
+    private static void deliverResult(Activity finished, Intent intent, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
         }
     }
 
@@ -132,6 +183,7 @@ public class AppHost {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
             screens.add(controller);
+            intents.add(intent);
             controller.setup();
             print(controller.get());
         } catch (ClassNotFoundException e) {

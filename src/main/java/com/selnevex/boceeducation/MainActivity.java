@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.selnevex.boceeducation.activitys.LoginActivity;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 
 /**
@@ -16,6 +17,10 @@ public class MainActivity extends MyBaseActivity {
 
     public static void start(Context context) {
         openActivity(context, MainActivity.class);
+    }
+
+    public static void openLogin(Context context) {
+        openActivity(context, LoginActivity.class);
     }
 
     @Override

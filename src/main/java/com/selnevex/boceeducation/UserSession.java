@@ -1,5 +1,9 @@
 package com.selnevex.boceeducation;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selnevex.boceeducation.activitys.LoginActivity;
 import com.selnevex.boceeducation.bean.UserBean;
 
 /**
@@ -8,7 +12,7 @@ import com.selnevex.boceeducation.bean.UserBean;
 public class UserSession {
     private static UserBean user = new UserBean();
 
-    public static UserBean getInstance() {
+    public static UserBean getUser() {
         return user;
     }
 
@@ -22,5 +26,20 @@ public class UserSession {
 
     public static String getUserId() {
         return user.getId() == null ? "" : user.getId();
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(user.getId());
+    }
+
+    /**
+     * True when logged in; otherwise the login screen opens.
+     */
+    public static boolean checkLogin(Context context) {
+        if (isLoggedIn()) {
+            return true;
+        }
+        MainActivity.openLogin(context);
+        return false;
     }
 }

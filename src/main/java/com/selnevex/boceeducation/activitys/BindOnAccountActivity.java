@@ -81,7 +81,7 @@ public class BindOnAccountActivity extends MyBaseActivity {
     void fetchBindInfo() {
         ApiService.getBindingInfo(context, new ResponseCallback<BindOnAccountBean>() {
             @Override
-            public void onFailure(Exception e, int code) {
+            public void onError(Exception e, int code) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -200,7 +200,7 @@ public class BindOnAccountActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(final String message, int code) {
+            public void onFailure(final String message, int code) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -223,7 +223,7 @@ public class BindOnAccountActivity extends MyBaseActivity {
                 if (!ClickUtils.isFastClick()) {
 
 
-                    jumpTo(context, ChangePhoneActivity.class);
+                    openActivity(context, ChangePhoneActivity.class);
 
 
                 }

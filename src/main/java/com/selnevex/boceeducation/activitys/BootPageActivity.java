@@ -59,11 +59,11 @@ public class BootPageActivity extends MyBaseActivity {
 
                 if (keyBean != null){
 
-                    UserSession.getInstance().setKey(keyBean.getKey());
+                    UserSession.getUser().setKey(keyBean.getKey());
 
                     // The session is saved with the new key before KeyObtainedEvent is posted, so
                     // subscribers find it already stored.
-                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getInstance()));
+                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getUser()));
 
                     EventBus.getDefault().post(new KeyObtainedEvent());
 

@@ -66,10 +66,10 @@ public class ChangePhoneActivity extends MyBaseActivity {
                 // about 60 s in, restores the button and cancels the timer.
                 if (countdownSeconds > 0) {
                     countdownSeconds--;
-                    getCodeBt.setTextColor(ContextCompat.getColor(mContext, R.color.line_color));
+                    getCodeBt.setTextColor(ContextCompat.getColor(context, R.color.line_color));
                     getCodeBt.setText(getResources().getString(R.string.count_down_text, countdownSeconds));
                 } else {
-                    getCodeBt.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
+                    getCodeBt.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                     getCodeBt.setText(getResources().getString(R.string.get_code_text));
                     getCodeBt.setClickable(true);
                     if (countDownTimer != null) {
@@ -90,7 +90,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
     @Override
     public void initView() {
         title.setTitle(getResources().getString(R.string.change_the_phone_number_text));
-        title.setDividerColor(ContextCompat.getColor(mContext, R.color.base_color_4));
+        title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);
         title.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
                 showToast("手机号码不能为空");
                 return;
             }
-            if (!PhoneValidator.isPhoneNumber(phone)) {
+            if (!PhoneValidator.isMobileNumber(phone)) {
                 showToast("请填写正确的手机号码");
                 return;
             }
@@ -128,7 +128,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
             // This starts at delay 0 and repeats every 1000 ms. The TimerTask runs on the Timer's
             // own thread, so it only posts message 1 and leaves all view work to countdownHandler.
             countDownTimer.schedule(countDownTask, 0, 1000);
-            getCodeBt.setTextColor(ContextCompat.getColor(mContext, R.color.line_color));
+            getCodeBt.setTextColor(ContextCompat.getColor(context, R.color.line_color));
             getCodeBt.setText(getResources().getString(R.string.count_down_text, countdownSeconds));
             // The request goes out after the countdown has started. If it fails, onFail only shows
             // a toast, and the button stays locked until the countdown ends.
@@ -137,9 +137,9 @@ public class ChangePhoneActivity extends MyBaseActivity {
     }
 
     void sendVerificationCode(String phone) {
-        ApiService.getVerifyCode(mContext, phone, "5", new SimpleCallback() {
+        ApiService.getVerifyCode(context, phone, "5", new SimpleCallback() {
             @Override
-            public void onFail(final String content) {
+            public void onFailure(final String content) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -163,7 +163,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
                 showToast("手机号码不能为空");
                 return;
             }
-            if (!PhoneValidator.isPhoneNumber(phone)) {
+            if (!PhoneValidator.isMobileNumber(phone)) {
                 showToast("请填写正确的手机号码");
                 return;
             }
@@ -178,9 +178,9 @@ public class ChangePhoneActivity extends MyBaseActivity {
     }
 
     void changePhone(String phone, final String code) {
-        ApiService.changeTel(mContext, phone, code, new SimpleCallback() {
+        ApiService.changeTel(context, phone, code, new SimpleCallback() {
             @Override
-            public void onFail(final String content) {
+            public void onFailure(final String content) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -31,12 +31,12 @@ public class FeedbackActivity extends MyBaseActivity {
     Button publishBt;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         title.setTitle(getResources().getString(R.string.feed_back_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));

@@ -50,12 +50,12 @@ public class ForgetThePasswordActivity extends MyBaseActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_forget_the_password;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         title.setTitle(getResources().getString(R.string.forget_the_password_title));
         title.setDividerColor(ContextCompat.getColor(this, R.color.base_color_3));
@@ -144,7 +144,7 @@ public class ForgetThePasswordActivity extends MyBaseActivity {
             return;
         }
 
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!PhoneValidator.isMobileNumber(phone)) {
             showToast("请填写正确的手机号码");
             return;
         }
@@ -219,7 +219,7 @@ public class ForgetThePasswordActivity extends MyBaseActivity {
             return;
         }
 
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!PhoneValidator.isMobileNumber(phone)) {
             showToast("请填写正确的手机号码");
             return;
         }

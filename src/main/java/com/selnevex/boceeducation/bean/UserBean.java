@@ -3,6 +3,7 @@ package com.selnevex.boceeducation.bean;
 public class UserBean {
     private String id;
     private String key;
+    private String tel;
 
     public String getId() {
         return id;
@@ -14,5 +15,9 @@ public class UserBean {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getTel() {
+        return tel;
     }
 }

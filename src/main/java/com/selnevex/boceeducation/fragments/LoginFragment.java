@@ -95,8 +95,8 @@ public class LoginFragment extends MyBaseFragment {
             phoneEt.setText(UserSession.getUser().getTel());
             accountEt.setText(UserSession.getUser().getTel());
         }
-        loadIcon(context, R.drawable.ic_login_qq, qqLoginIv);
-        loadIcon(context, R.drawable.ic_login_wechat, wechatLoginIv);
+        loadImage(context, R.drawable.ic_login_qq, qqLoginIv);
+        loadImage(context, R.drawable.ic_login_wechat, wechatLoginIv);
         setupAgreementText();
     }
 
@@ -153,7 +153,7 @@ public class LoginFragment extends MyBaseFragment {
             case R.id.forget_the_password_tv:
                 //忘记密码
                 if (!ClickUtils.isFastDoubleClick())
-                    startActivity(context, ForgetThePasswordActivity.class);
+                    openActivity(context, ForgetThePasswordActivity.class);
                 break;
             case R.id.verification_code_tv:
                 //验证码

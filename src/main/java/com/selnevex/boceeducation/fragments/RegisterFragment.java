@@ -123,7 +123,7 @@ public class RegisterFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(String reason) {
+            public void onFailure(String reason) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -174,7 +174,7 @@ public class RegisterFragment extends MyBaseFragment {
             return;
         }
         //验证格式是否正确
-        if (!PhoneValidator.isValid(phoneNum)) {
+        if (!PhoneValidator.isMobileNumber(phoneNum)) {
             showToast("请填写正确的手机号码");
             return;
         }
@@ -263,7 +263,7 @@ public class RegisterFragment extends MyBaseFragment {
             return;
         }
         //验证格式是否正确
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isMobileNumber(phone)) {
             showToast("请填写正确的手机号码");
             return;
         }
@@ -282,19 +282,20 @@ public class RegisterFragment extends MyBaseFragment {
         }
         ApiService.register(context, phone, PasswordEncoder.encode(setPassword), verificationCode, invitationCode, new ResponseCallback<UserBean>() {
             @Override
-            public void onSuccess(UserBean result, int requestId) {
+            public void onSuccess(Object data, int requestId) {
+                UserBean result = (UserBean) data;
                 // A null result dismisses the dialog but stores no user and shows no toast.
                 DialogManager.getInstance().dismissLoadingDialog(context);
                 if (result != null) {
-                    UserSession.saveUser(result);
+                    UserSession.setUser(result);
                     PreferenceUtil.saveUserInfo(getGson().toJson(result));
                     showToast("注册成功");
-                    EventBus.getDefault().c(new RefreshCircleEvent());
+                    EventBus.getDefault().post(new RefreshCircleEvent());
                 }
             }
 
             @Override
-            public void onFailure(Exception e, int requestId) {
+            public void onError(Exception e, int requestId) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -305,7 +306,7 @@ public class RegisterFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(String reason, int requestId) {
+            public void onFailure(String reason, int requestId) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -390,7 +391,7 @@ public class RegisterFragment extends MyBaseFragment {
                     return;
                 }
                 //验证格式是否正确
-                if (!PhoneValidator.isValid(phoneNum)) {
+                if (!PhoneValidator.isMobileNumber(phoneNum)) {
                     showToast("请填写正确的手机号码");
                     return;
                 }

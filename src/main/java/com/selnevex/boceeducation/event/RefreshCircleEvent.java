@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when the user logs in, registers or logs out.
+ */
+public class RefreshCircleEvent {
+}
