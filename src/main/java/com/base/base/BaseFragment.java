@@ -34,7 +34,11 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    public abstract void initView();
+    /**
+     * Sets the bound views up; a fragment without bound views does it in onViewCreated instead.
+     */
+    public void initView() {
+    }
 
     public void openActivity(Context context, Class<?> cls) {
         BaseActivity.openActivity(context, cls);

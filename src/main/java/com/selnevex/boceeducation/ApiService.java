@@ -414,6 +414,22 @@ public class ApiService {
     }
 
     /**
+     * 收益总数
+     *
+     * @param context
+     * @param callback
+     */
+    public static void getEarningsSum(Context context, ResponseCallback callback) {
+        if (NetworkUtils.isNetworkError(context)) {
+            return;
+        }
+        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Earnings/getSum").tag(context);
+        builder.addParams("key", UserSession.getKey());
+        builder.addParams("user_id", UserSession.getUserId());
+        builder.build().execute(callback);
+    }
+
+    /**
      * 积分总数
      *
      * @param context

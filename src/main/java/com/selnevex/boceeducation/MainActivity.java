@@ -7,11 +7,24 @@ import android.widget.RadioGroup;
 
 import com.selnevex.boceeducation.activitys.LoginActivity;
 import com.selnevex.boceeducation.base.MyBaseActivity;
+import com.selnevex.boceeducation.event.NeedLoginEvent;
+import com.selnevex.boceeducation.event.RefreshEvent;
+import com.selnevex.boceeducation.event.ServiceRefreshEvent;
+import com.selnevex.boceeducation.home.HomeFragment;
+import com.selnevex.boceeducation.home.MyCircleFragment;
+import com.selnevex.boceeducation.home.MyServiceFragment;
+import com.selnevex.boceeducation.home.PersonageFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The main screen: the Home, Service, Circle and Me tabs.
+ * The main screen: the Home, Service, Circle and Me tabs. A tab shown again refreshes, and
+ * NeedLoginEvent opens the login screen.
  */
 public class MainActivity extends MyBaseActivity {
+    private static final int HOME = 0, SERVICE = 1, CIRCLE = 2, ME = 3;
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_service, R.id.tab_circle, R.id.tab_me};
     private final Fragment[] fragments = new Fragment[TAB_IDS.length];
 
@@ -30,6 +43,7 @@ public class MainActivity extends MyBaseActivity {
 
     @Override
     public void initView() {
+        EventBus.getDefault().register(this);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -51,21 +65,60 @@ public class MainActivity extends MyBaseActivity {
                 transaction.hide(fragment);
             }
         }
-        if (fragments[index] != null) {
-            transaction.show(fragments[index]);
-        } else {
+        if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            if (fragments[index] != null) {
-                transaction.add(R.id.main_container, fragments[index]);
-            }
+            transaction.add(R.id.main_container, fragments[index]);
+            transaction.commit();
+            return;
         }
+        transaction.show(fragments[index]);
         transaction.commit();
+        switch (index) {
+            case HOME:
+                EventBus.getDefault().post(new RefreshEvent());
+                break;
+            case SERVICE:
+                EventBus.getDefault().post(new ServiceRefreshEvent());
+                break;
+            case CIRCLE:
+                ((MyCircleFragment) fragments[index]).refresh();
+                break;
+            default:
+                ((PersonageFragment) fragments[index]).refreshLoginState();
+                break;
+        }
     }
 
-    /**
-     * The fragment of a tab; the tabs' fragments come in with their own screens.
-     */
-    private Fragment newTab(int index) {
-        return null;
+    private static Fragment newTab(int index) {
+        switch (index) {
+            case HOME:
+                return new HomeFragment();
+            case SERVICE:
+                return new MyServiceFragment();
+            case CIRCLE:
+                return new MyCircleFragment();
+            default:
+                return new PersonageFragment();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNeedLogin(NeedLoginEvent event) {
+        openLogin(context);
+    }
+
+    /** Back first closes the Service tab's filter panel when it is open. */
+    @Override
+    public void onBackPressed() {
+        if (fragments[SERVICE] != null && ((MyServiceFragment) fragments[SERVICE]).closeScreenIfShowing()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

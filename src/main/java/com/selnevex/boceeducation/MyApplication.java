@@ -7,12 +7,14 @@ import com.selnevex.boceeducation.bean.UserBean;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.wlf.filedownloader.FileDownloader;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 /**
- * The application: starts the HTTP client and restores the saved session.
+ * The application: starts the HTTP client and the downloader, and restores the saved session.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -29,6 +31,7 @@ public class MyApplication extends Application {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build());
+        FileDownloader.init(this);
         UserSession.setUser(new Gson().fromJson(PreferenceUtil.getUserInfo(), UserBean.class));
     }
 }

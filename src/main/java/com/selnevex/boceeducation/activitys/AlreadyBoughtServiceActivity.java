@@ -58,7 +58,7 @@ public class AlreadyBoughtServiceActivity extends MyBaseActivity {
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(manager);
         mRecyclerview.setRefreshProgressStyle(19);
         mRecyclerview.setLoadingMoreProgressStyle(7);

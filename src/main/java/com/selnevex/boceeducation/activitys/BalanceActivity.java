@@ -64,7 +64,7 @@ public class BalanceActivity extends MyBaseActivity {
      * 获取个人信息
      */
     void loadBalance() {
-        ApiService.getPersonalInformation(context, new ResponseCallback<PersonalInforMationBean>() {
+        ApiService.getUserContent(context, new ResponseCallback<PersonalInforMationBean>() {
             @Override
             public void onError(Exception e, int code) {
                 runOnUiThread(new Runnable() {
@@ -80,12 +80,12 @@ public class BalanceActivity extends MyBaseActivity {
                 PersonalInforMationBean bean = (PersonalInforMationBean) data;
                 // A null response leaves the price text and the stored profile unchanged.
                 if (null != bean) {
-                    priceTv.setText("¥" + ClickUtils.getMoneyFormat().format(bean.getMoney()));
+                    priceTv.setText("¥" + ClickUtils.getDecimalFormat().format(bean.getMoney()));
                     // Nickname and avatar from this response also update UserSession, which is
                     // then saved as JSON so later sessions start from the latest profile.
-                    UserSession.getInstance().setNickname(bean.getNickname());
-                    UserSession.getInstance().setImg_url(bean.getImg_url());
-                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getInstance()));
+                    UserSession.getUser().setNickname(bean.getNickname());
+                    UserSession.getUser().setImg_url(bean.getImg_url());
+                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getUser()));
                 }
             }
 

@@ -53,7 +53,7 @@ public class ChangeNicknameActivity extends MyBaseActivity {
         // Passes empty strings for the code and the last text argument.
         ApiService.updateUserInfo(context, name, code, "", new ResponseCallback<String>() {
             @Override
-            public void onFailure(Exception e, int code) {
+            public void onError(Exception e, int code) {
 
 
                 runOnUiThread(new Runnable() {
@@ -78,7 +78,7 @@ public class ChangeNicknameActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(final String message, int code) {
+            public void onFailure(final String message, int code) {
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -82,7 +82,7 @@ public class CircleMessageActivity extends MyBaseActivity {
         EventBus.getDefault().register(this);
         hintText = getResources().getString(R.string.add_a_comment_text);
         title.setTitle(getResources().getString(R.string.circle_meassage_title));
-        title.setDividerColor(ContextCompat.getColor(mContext, R.color.base_color_4));
+        title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);
         title.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class CircleMessageActivity extends MyBaseActivity {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(linearLayoutManager);
         mRecyclerview.setRefreshProgressStyle(19);
         mRecyclerview.setLoadingMoreProgressStyle(7);
@@ -121,14 +121,14 @@ public class CircleMessageActivity extends MyBaseActivity {
             }
         });
 
-        adapter = new SystemMessageAdapter(mContext);
+        adapter = new SystemMessageAdapter(context);
         mRecyclerview.setAdapter(adapter);
         bottomLayout.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
         //添加布局的全局监听器，可监听布局的任何改变，例如键盘收起跟调出
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         //列表滑动事件监听
-        mRecyclerview.a(new RecyclerView.OnScrollListener() {
+        mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -168,7 +168,7 @@ public class CircleMessageActivity extends MyBaseActivity {
             public void onItemClick(View view, int position) {
                 // Adapter positions are one ahead of the message list, so position 1 maps to the
                 // first message.
-                BaseActivity.openActivity(mContext, TopicDetailsActivity.class,
+                BaseActivity.openActivity(context, TopicDetailsActivity.class,
                         ((SystemMeassageBean.InfoBean) adapter.getMessages().get(position - 1)).getEssay_id() + "");
             }
         });
@@ -203,7 +203,7 @@ public class CircleMessageActivity extends MyBaseActivity {
             // "20"; a refresh or first load sends "0".
             lastId = adapter.getMessages().size();
         }
-        ApiService.getMessageList(mContext, "", lastId + "", new ResponseCallback<SystemMeassageBean>() {
+        ApiService.getMessageList(context, "", lastId + "", new ResponseCallback<SystemMeassageBean>() {
             @Override
             public void onError(final Exception e, int id) {
                 runOnUiThread(new Runnable() {
@@ -222,7 +222,7 @@ public class CircleMessageActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 SystemMeassageBean systemMeassageBean = (SystemMeassageBean) response;
                 if (mRecyclerview != null) {
                     finishRefreshing();
@@ -341,9 +341,9 @@ public class CircleMessageActivity extends MyBaseActivity {
      * 回复圈子内容
      */
     void replyComment(String id, String type, String content) {
-        ApiService.replyMessage(mContext, id, "3", content, new SimpleCallback() {
+        ApiService.replyMessage(context, id, "3", content, new SimpleCallback() {
             @Override
-            public void onFail(String content) {
+            public void onFailure(String content) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -161,49 +161,49 @@ public class ClazzifyActivity extends MyBaseActivity {
     synchronized void selectSort(int sort) {
         switch (sort) {
             case 1:
-                defaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
-                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                loadImage(mContext, R.drawable.ic_arrowup, priceUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, priceDownIv);
-                loadImage(mContext, R.drawable.ic_arrowup, salesVolumeUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, salesVolumeDownIv);
-                salesVolumeTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
+                defaultTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 2:
-                defaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
-                loadImage(mContext, R.drawable.ic_arrowup, priceUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown_jv, priceDownIv);
-                loadImage(mContext, R.drawable.ic_arrowup, salesVolumeUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, salesVolumeDownIv);
-                salesVolumeTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
+                defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown_jv, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 3:
-                defaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
-                loadImage(mContext, R.drawable.ic_arrowup_jv, priceUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, priceDownIv);
-                loadImage(mContext, R.drawable.ic_arrowup, salesVolumeUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, salesVolumeDownIv);
-                salesVolumeTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
+                defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
+                loadImage(context, R.drawable.ic_arrowup_jv, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 4:
-                defaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                loadImage(mContext, R.drawable.ic_arrowup, priceUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, priceDownIv);
-                loadImage(mContext, R.drawable.ic_arrowup, salesVolumeUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown_jv, salesVolumeDownIv);
-                salesVolumeTv.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
+                defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown_jv, salesVolumeDownIv);
+                salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                 break;
             case 5:
-                defaultTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                priceTv.setTextColor(ContextCompat.getColor(mContext, R.color.base_color_1));
-                loadImage(mContext, R.drawable.ic_arrowup, priceUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, priceDownIv);
-                loadImage(mContext, R.drawable.ic_arrowup_jv, salesVolumeUpIv);
-                loadImage(mContext, R.drawable.ic_arrowdown, salesVolumeDownIv);
-                salesVolumeTv.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
+                defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup_jv, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                 break;
         }
         // Stored before loadData because the request reads sortType.
@@ -226,7 +226,7 @@ public class ClazzifyActivity extends MyBaseActivity {
         initListeners();
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);//这里用线性显示 类似于listview
         // 19 and 7 are XRecyclerView progress style codes for the refresh and load-more
@@ -257,7 +257,7 @@ public class ClazzifyActivity extends MyBaseActivity {
             }
         });
 
-        mAdapter = new HomeHotServicesAdapter(mContext);
+        mAdapter = new HomeHotServicesAdapter(context);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -270,7 +270,7 @@ public class ClazzifyActivity extends MyBaseActivity {
         if (ConstantManager.LoadData.LOADING.ordinal() == loadState) {
             size = mAdapter.getItems().size();
         }
-        ApiService.getServiceList(mContext, categoryId, "", keyword, "" + sortType, size + "", new ResponseCallback<HomeHotServicesBean>() {
+        ApiService.getServiceList(context, categoryId, "", keyword, "" + sortType, size + "", new ResponseCallback<HomeHotServicesBean>() {
             @Override
             public void onError(Exception e, int id) {
                 ClazzifyActivity.this.runOnUiThread(new Runnable() {

@@ -28,7 +28,7 @@ public class CompleteCommentActivity extends MyBaseActivity {
     public void initView() {
         // The title bar is bound before initView runs, so it is not null here.
         title.setTitle(getResources().getString(R.string.comment_title));
-        title.setDividerColor(ContextCompat.getColor(mContext, R.color.base_color_4));
+        title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);
         title.setLeftClickListener(new View.OnClickListener() {
             @Override

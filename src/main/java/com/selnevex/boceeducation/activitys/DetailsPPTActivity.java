@@ -98,7 +98,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventBus.getDefault().register(this);
         title.setTitle(getResources().getString(R.string.service_text));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
@@ -178,7 +178,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     return;
                 }
                 if (downloading) {    //正在下载时，跳转到下载页
-                    startPage(context, DownloadActivity.class);
+                    openActivity(context, DownloadActivity.class);
                     return;
                 }
                 if (fileDetails.getPrice() == 0.0&&fileDetails.getIs_buy()==1) { //当判断为免费时
@@ -209,7 +209,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
 
     /* 加载PPT详情*/
     void loadDetails() {
-        ApiService.getFileDetails(context, fileId, new ResponseCallback<FileDetailsBean>() {
+        ApiService.getServiceContent(context, fileId, new ResponseCallback<FileDetailsBean>() {
             @Override
             public void onError(Exception e, int id) {
 
@@ -222,7 +222,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 DialogManager.getInstance().dismissLoadingDialog(context);
                 fileDetails = (FileDetailsBean) response;
                 if (fileDetails != null) {
@@ -251,7 +251,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     if (fileDetails.getPrice() == 0) {
                         priceTv.setText(getResources().getString(R.string.free_text));
                     } else {
-                        priceTv.setText(getResources().getString(R.string.price_text, ClickUtils.getPriceFormat().format(fileDetails.getPrice())));
+                        priceTv.setText(getResources().getString(R.string.price_text, ClickUtils.getDecimalFormat().format(fileDetails.getPrice())));
                     }
 
                     if (fileDetails.getFile()!=null && fileDetails.getFile().size()>0) {
@@ -274,12 +274,12 @@ public class DetailsPPTActivity extends MyBaseActivity {
     }
 
     void openCommentPage() {
-        startPage(context, IssueCommentActivity.class, fileId);
+        openActivity(context, IssueCommentActivity.class, fileId);
     }
 
     /* 跳转到购买 */
     void openOrderPage() {
-        startPage(context, SubmitOrderActivity.class, fileId);
+        openActivity(context, SubmitOrderActivity.class, fileId);
     }
 
     /* 下载文件 */
@@ -295,7 +295,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
     void loadComments() {
         int offset = 0;
         if (ConstantManager.LoadData.LOADING.ordinal() == loadState) {
-            offset = adapter.getData().size();
+            offset = adapter.getItems().size();
         }
         ApiService.getServiceComments(context, fileId, offset + "", new ResponseCallback<MideaServiceCommentBean>() {
             @Override
@@ -313,7 +313,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 MideaServiceCommentBean bean = (MideaServiceCommentBean) response;
                 if (null != mRecyclerview) {
                     finishLoading();
@@ -322,7 +322,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 adapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
-                                adapter.getData().addAll(bean.getInfo());
+                                adapter.getItems().addAll(bean.getInfo());
                             } else {
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
@@ -332,7 +332,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 adapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
-                                adapter.getData().addAll(bean.getInfo());
+                                adapter.getItems().addAll(bean.getInfo());
                             } else {
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
@@ -398,25 +398,25 @@ public class DetailsPPTActivity extends MyBaseActivity {
      * @param fileId        文件id
      */
     void startDownload(final String url, final String saveFileName, final String fileId) {
-        if (!NetworkUtils.isNetworkUnavailable(context) && !ClickUtils.isFastDownloadClick()) {
+        if (!NetworkUtils.checkNetwork(context, false) && !ClickUtils.isFastDownloadClick()) {
             FileDownloader.detect(url, new OnDetectBigUrlFileListener() {
                 @Override
                 public void onDetectNewDownloadFile(final String downloadUrl, final String fileName, final String saveDir, long fileSize) {
                     String title = getResources().getString(R.string.download_immediately);
-                    new DownloadDialog(context).show((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
+                    new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
                         @Override
                         public void onChoice(boolean delete) {
                             //执行下载
                             if (delete) {
                                 saveDownloadIcon(downloadUrl,saveFileName);
-                                File file = new File(AppConfig.getInstance().downloadPath);
+                                File file = new File(AppConfig.getInstance().downloadDir);
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
 
                                 ApiService.downloadFile(context,fileId);
 
-                                FileDownloader.createAndStart(downloadUrl, AppConfig.getInstance().downloadPath, System.currentTimeMillis() + fileName);
+                                FileDownloader.createAndStart(downloadUrl, AppConfig.getInstance().downloadDir, System.currentTimeMillis() + fileName);
                             }
                         }
                     });
@@ -425,7 +425,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                 @Override
                 public void onDetectUrlFileExist(final String detectUrl) {
                     String title = getResources().getString(R.string.agin_download_immediately);
-                    new DownloadDialog(context).show((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
+                    new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
                         @Override
                         public void onChoice(boolean delete) {
                             //执行下载
@@ -547,7 +547,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 showToast("购买成功！");
                 loadDetails();
             }

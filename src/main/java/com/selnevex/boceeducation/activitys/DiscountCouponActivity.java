@@ -40,7 +40,7 @@ public class DiscountCouponActivity extends MyBaseActivity {
     /**
      * The extra keys "provenance" and "price" must match the ones read in initViews.
      */
-    public static void start(Context context, boolean fromProvenance, long price) {
+    public static void start(Context context, boolean fromProvenance, double price) {
         Intent intent = new Intent(context, DiscountCouponActivity.class);
         intent.putExtra("provenance", fromProvenance);
         intent.putExtra("price", price);
@@ -48,12 +48,12 @@ public class DiscountCouponActivity extends MyBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_discount_coupon;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Defaults to false when the "provenance" extra is absent.
         fromProvenance = getIntent().getBooleanExtra("provenance", false) ? getIntent().getBooleanExtra("provenance", false) : false;
 
@@ -85,18 +85,18 @@ public class DiscountCouponActivity extends MyBaseActivity {
         ConstantManager.getInstance();
         // Only the unused tab receives fromProvenance. A missing price extra becomes 0.0.
         mFragmentList.add(DisCountCouponFragment.newInstance(1, fromProvenance,
-                (double) getIntent().getLongExtra("price", 0L)));
+                (double) getIntent().getDoubleExtra("price", 0)));
         mTitleList.add(getResources().getString(R.string.unused_text));
         mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.unused_text)));
         //已使用
         ConstantManager.getInstance();
         // The used and expired tabs always get false, whatever the caller passed.
-        mFragmentList.add(DisCountCouponFragment.newInstance(2, false, getIntent().getLongExtra("price", 0)));
+        mFragmentList.add(DisCountCouponFragment.newInstance(2, false, getIntent().getDoubleExtra("price", 0)));
         mTitleList.add(getResources().getString(R.string.have_been_used_text));
         mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.have_been_used_text)));
         //已过期
         ConstantManager.getInstance();
-        mFragmentList.add(DisCountCouponFragment.newInstance(3, false, getIntent().getLongExtra("price", 0)));
+        mFragmentList.add(DisCountCouponFragment.newInstance(3, false, getIntent().getDoubleExtra("price", 0)));
         mTitleList.add(getResources().getString(R.string.have_expired_text));
         mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.have_expired_text)));
 

@@ -41,12 +41,12 @@ public class DownloadActivity extends MyBaseActivity {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_dowload;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         title.setTitle(getResources().getString(R.string.my_download_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.line_color));

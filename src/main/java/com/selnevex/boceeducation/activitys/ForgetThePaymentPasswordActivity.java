@@ -89,7 +89,7 @@ public class ForgetThePaymentPasswordActivity extends MyBaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initView() {
         title.setTitle(getResources().getString(R.string.forget_the_pay_password_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
     }
@@ -125,7 +125,7 @@ public class ForgetThePaymentPasswordActivity extends MyBaseActivity {
             String code = codeEt.getText().toString();
             if (TextUtils.isEmpty(phone)) {
                 showToast("手机号码不能为空");
-            } else if (!PhoneValidator.isValidPhone(phone)) {
+            } else if (!PhoneValidator.isMobileNumber(phone)) {
                 showToast("请填写正确的手机号码");
             } else if (TextUtils.isEmpty(code)) {
                 showToast("验证码不能为空");
@@ -164,7 +164,7 @@ public class ForgetThePaymentPasswordActivity extends MyBaseActivity {
             String phone = phoneEt.getText().toString();
             if (TextUtils.isEmpty(phone)) {
                 showToast("手机号码不能为空");
-            } else if (!PhoneValidator.isValidPhone(phone)) {
+            } else if (!PhoneValidator.isMobileNumber(phone)) {
                 showToast("请填写正确的手机号码");
             } else {
                 // Disabled before the request so taps during the countdown do nothing. Resetting

@@ -23,8 +23,8 @@ import com.selnevex.boceeducation.adapter.TakePhotoAdapter;
 import com.selnevex.boceeducation.base.MyTakePhoneActivity;
 import com.selnevex.boceeducation.bean.PicBean;
 import com.selnevex.boceeducation.bean.PicUpLoadAddressBean;
-import com.selnevex.boceeducation.event.AddPhotoEvent;
-import com.selnevex.boceeducation.event.DeletePhotoEvent;
+import com.selnevex.boceeducation.event.AddImgBean;
+import com.selnevex.boceeducation.event.DeleteImgBean;
 import com.selnevex.boceeducation.dialogs.DialogManager;
 import com.selnevex.boceeducation.utils.ClickUtils;
 
@@ -166,7 +166,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
             // files argument.
             ApiService.uploadFiles(context, "Customer", "image", filelist, new ResponseCallback<PicUpLoadAddressBean>() {
                 @Override
-                public void onFailure(Exception e, int id) {
+                public void onError(Exception e, int id) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -192,7 +192,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
                 }
 
                 @Override
-                public void onError(final String error, int id) {
+                public void onFailure(final String error, int id) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -213,7 +213,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
     @Override
     protected void onDestroy() {
         if (null != mRecyclerview) {
-            mRecyclerview.z();
+            mRecyclerview.destroy();
             mRecyclerview = null;
         }
         // Pairs with the register call in initViews.
@@ -222,7 +222,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AddPhotoEvent event) {
+    public void onMessageEvent(AddImgBean event) {
         new AlertDialog.Builder(context).setItems(R.array.take_a_picture, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -241,7 +241,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DeletePhotoEvent event) {
+    public void onMessageEvent(DeleteImgBean event) {
         // Positions past the end are ignored. After a removal, the tile is moved to the end
         // whenever fewer than three items remain.
         if (picAdapter.getItems().size() > event.getPosition()) {

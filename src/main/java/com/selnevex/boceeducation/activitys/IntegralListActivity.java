@@ -160,7 +160,7 @@ public class IntegralListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 SumBean integralBean = (SumBean) response;
                 if (integralBean != null) {
                     integralTv.setText(integralBean.getSum());
@@ -208,7 +208,7 @@ public class IntegralListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 IntegralListBean integralListBean = (IntegralListBean) response;
                 // mRecyclerview is null once onDestroy has run, so responses that arrive later are
                 // dropped.

@@ -34,7 +34,7 @@ public class MoreClazzifyActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setTitle(getResources().getString(R.string.more_clazzify_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);
@@ -110,7 +110,7 @@ public class MoreClazzifyActivity extends MyBaseActivity {
     protected void onDestroy() {
         // The field is nulled before super.onDestroy().
         if(mRecyclerview != null){
-            mRecyclerview.z();
+            mRecyclerview.destroy();
             mRecyclerview = null;
         }
         super.onDestroy();

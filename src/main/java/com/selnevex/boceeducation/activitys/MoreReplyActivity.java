@@ -80,7 +80,7 @@ public class MoreReplyActivity extends MyBaseActivity {
     private boolean keyboardVisible;
 
     @Override
-    public void initViews() {
+    public void initView() {
         replyDetails = getIntent().getParcelableExtra("data");
         // A missing id becomes "", and publishing is then refused with a toast.
         commentId = getIntent().getStringExtra("id") == null ? "" : getIntent().getStringExtra("id");
@@ -110,29 +110,29 @@ public class MoreReplyActivity extends MyBaseActivity {
         mRecyclerview.setLayoutManager(linearLayoutManager);
 
         headerView = new MoreReplyHeaderView(context, replyDetails);
-        mRecyclerview.m(headerView);
+        mRecyclerview.addHeaderView(headerView);
 
         // 设置上拉加载或下拉刷新监听
         mRecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Only one request runs at a time. A pull made while another load is pending just
                 // stops its own indicator.
                 if (loadState == ConstantManager.LoadData.DEFAULT.ordinal()) {
                     loadState = ConstantManager.LoadData.REFRESH.ordinal();
                     loadReplies();
                 } else {
-                    mRecyclerview.B();// 置刷新操作停止
+                    mRecyclerview.refreshComplete();// 置刷新操作停止
                 }
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (loadState == ConstantManager.LoadData.DEFAULT.ordinal()) {
                     loadState = ConstantManager.LoadData.LOADING.ordinal();
                     loadReplies();
                 } else {
-                    mRecyclerview.A();// 置加载操作停止
+                    mRecyclerview.loadMoreComplete();// 置加载操作停止
                 }
             }
         });
@@ -141,7 +141,7 @@ public class MoreReplyActivity extends MyBaseActivity {
         adapter = new MoreReplyAdapter(context);
         //为mRecyclerView设置Adapter
         mRecyclerview.setAdapter(adapter);
-        mRecyclerview.a(new RecyclerView.OnScrollListener() {
+        mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -386,9 +386,9 @@ public class MoreReplyActivity extends MyBaseActivity {
         // Only the indicator matching the current loadState is stopped, so stopRefreshing must run
         // before loadState is reset.
         if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
-            mRecyclerview.A();
+            mRecyclerview.loadMoreComplete();
         } else if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
-            mRecyclerview.B();
+            mRecyclerview.refreshComplete();
         }
         mRecyclerview.invalidate();
     }
@@ -400,7 +400,7 @@ public class MoreReplyActivity extends MyBaseActivity {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
         if (mRecyclerview != null) {
-            mRecyclerview.z();
+            mRecyclerview.destroy();
             // Callbacks that arrive late check this field for null and then skip their UI work.
             mRecyclerview = null;
         }

@@ -46,7 +46,7 @@ public class MyEarningsActivity extends MyBaseActivity{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setTitle(getResources().getString(R.string.my_earnings_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.base.adapter.FragmentTabAdapter;
+import com.base.adapter.TabFragmentPagerAdapter;
 import com.bumptech.glide.Glide;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.VideoPlayerActivity;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyVideoPlayerActivity extends VideoPlayerActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private FragmentTabAdapter pagerAdapter;
+    private TabFragmentPagerAdapter pagerAdapter;
     /**根布局*/
     private LinearLayout rootLayout2;
     private String videoId = "";
@@ -52,7 +52,7 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
 
 
     void initViewPager(){
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both tab fragments alive while switching between them.
@@ -78,7 +78,7 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
         mTabs.add(getResources().getString(R.string.evaluate_title));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.evaluate_title)));
 
-        pagerAdapter.setFragments(fragmentList,mTabs);
+        pagerAdapter.setData(fragmentList,mTabs);
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -117,7 +117,7 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
            //得到图片的背景
            Glide.with(this)
                    .load(R.drawable.pic_yinpin)
-                   .a(R.drawable.pic_yinpin)
+                   .placeholder(R.drawable.pic_yinpin)
                    .into(getMusicIcon());
            //设置为音乐模式
            setMusicMode(true);

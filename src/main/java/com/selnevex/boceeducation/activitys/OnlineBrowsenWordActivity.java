@@ -38,7 +38,7 @@ public class OnlineBrowsenWordActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

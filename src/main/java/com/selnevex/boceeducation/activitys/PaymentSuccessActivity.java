@@ -44,7 +44,7 @@ public class PaymentSuccessActivity extends MyBaseActivity {
             //说明是加载更多，就需要知道我们 当前的 数据在数组中的索引是 多少
             page = adapter.getItems().size();
         }
-        ApiService.getHotServices(context, "" + page, new ResponseCallback<HomeHotServicesBean>() {
+        ApiService.getHotServiceList(context, "" + page, new ResponseCallback<HomeHotServicesBean>() {
             @Override
             public void onError(Exception e, int id) {
                 runOnUiThread(new Runnable() {
@@ -129,7 +129,7 @@ public class PaymentSuccessActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setLeftImageResource(R.drawable.ic_back);
         title.setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -126,7 +126,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // 1. Initialize required fields
         EventBus.getDefault().register(this);
         // A missing extra becomes "" rather than null, so string comparisons and concatenation
@@ -151,18 +151,18 @@ public class SubmitOrderActivity extends MyBaseActivity {
         // 4. Initialize recyclerview
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override
-            public boolean e()
+            public boolean canScrollHorizontally()
             {
                 return false;
             }
 
             @Override
-            public boolean f()
+            public boolean canScrollVertically()
             {
                 return false;
             }
         };
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(linearLayoutManager);
         payTypeAdapter = new PayTypeAdapter(context);
         mRecyclerview.setAdapter(payTypeAdapter);
@@ -512,7 +512,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 if (dialog != null && dialog.isShowing() && passwordView != null) {
-                                    passwordView.a();
+                                    passwordView.forceInputViewGetFocus();
                                 }
                             }
                         }, 500);
@@ -544,7 +544,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
                     payTypeAdapter.getPayTypes().get(i).setSelecte(false);
                 }
             }
-            payTypeAdapter.f();
+            payTypeAdapter.notifyDataSetChanged();
         }
     }
 

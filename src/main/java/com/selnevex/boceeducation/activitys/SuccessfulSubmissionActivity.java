@@ -54,7 +54,7 @@ public class SuccessfulSubmissionActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setTitle(getString(R.string.successful_submission_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);

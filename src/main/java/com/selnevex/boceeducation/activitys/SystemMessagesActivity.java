@@ -93,7 +93,7 @@ public class SystemMessagesActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFail(final String msg, int requestCode) {
+            public void onFailure(final String msg, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class SystemMessagesActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setTitle(getString(R.string.system_meassage_title));
         title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);

@@ -106,7 +106,7 @@ public class TopicActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFail(final String msg, int requestCode) {
+            public void onFailure(final String msg, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -129,7 +129,7 @@ public class TopicActivity extends MyBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Read here because loadData, which onResume calls, sends topicId.
         topicId = getIntent().getStringExtra("id");
         // A missing "name" extra shows an empty title instead of passing null.

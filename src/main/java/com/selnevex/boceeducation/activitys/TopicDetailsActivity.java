@@ -75,12 +75,12 @@ public class TopicDetailsActivity extends MyBaseActivity {
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         replyHint = getResources().getString(R.string.add_a_comment_text);
 
         title.setTitle(getString(R.string.topic_details_title));
-        title.setDividerColor(ContextCompat.c(context, R.color.base_color_4));
+        title.setDividerColor(ContextCompat.getColor(context, R.color.base_color_4));
         title.setLeftImageResource(R.drawable.ic_back);
         title.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -93,9 +93,9 @@ public class TopicDetailsActivity extends MyBaseActivity {
         headerView = new TopicDetailsHeaderView(context, topicId);
 
         LinearLayoutManager layoutManger = new LinearLayoutManager(context);
-        layoutManger.b(LinearLayoutManager.VERTICAL);
+        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(layoutManger);
-        mRecyclerview.m(headerView);
+        mRecyclerview.addHeaderView(headerView);
         mRecyclerview.setRefreshProgressStyle(19);
         mRecyclerview.setLoadingMoreProgressStyle(7);
 
@@ -105,35 +105,35 @@ public class TopicDetailsActivity extends MyBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerview.a(0);
+                mRecyclerview.scrollToPosition(0);
             }
         }, 100);
 
         mRecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Only one request runs at a time. A new load starts only from DEFAULT, and every
                 // callback path below returns the state to DEFAULT.
                 if (loadState == ConstantManager.LoadData.DEFAULT.ordinal()) {
                     loadState = ConstantManager.LoadData.REFRESH.ordinal();
                     loadComments();
                 } else {
-                    mRecyclerview.B();
+                    mRecyclerview.refreshComplete();
                 }
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (loadState == ConstantManager.LoadData.DEFAULT.ordinal()) {
                     loadState = ConstantManager.LoadData.LOADING.ordinal();
                     loadComments();
                 } else {
-                    mRecyclerview.A();
+                    mRecyclerview.loadMoreComplete();
                 }
             }
         });
 
-        mRecyclerview.a(new RecyclerView.OnScrollListener() {
+        mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -255,7 +255,8 @@ public class TopicDetailsActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(TopicDetailsCommentBean response, int id) {
+            public void onSuccess(Object data, int id) {
+                TopicDetailsCommentBean response = (TopicDetailsCommentBean) data;
                 if (mRecyclerview != null) {
                     finishRefresh();
                     if (response != null && response.getInfo() != null) {
@@ -307,9 +308,9 @@ public class TopicDetailsActivity extends MyBaseActivity {
      */
     void finishRefresh() {
         if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
-            mRecyclerview.A();
+            mRecyclerview.loadMoreComplete();
         } else if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
-            mRecyclerview.B();
+            mRecyclerview.refreshComplete();
         }
     }
 
@@ -331,7 +332,7 @@ public class TopicDetailsActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onSuccess(Object response, int id) {
                 showToast("评价成功！");
                 // loadState is normally DEFAULT here, so this fetches offset 0 and replaces the
                 // list so the new comment is shown.
@@ -353,14 +354,14 @@ public class TopicDetailsActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (rootView != null) {
             // Remove the listener that initView registered before the views are released.
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
         if (mRecyclerview != null) {
-            mRecyclerview.z();
+            mRecyclerview.destroy();
             // Nulling this lets network callbacks that arrive after destroy see null and skip
             // their UI work.
             mRecyclerview = null;

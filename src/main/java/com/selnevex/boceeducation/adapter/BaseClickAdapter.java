@@ -7,7 +7,7 @@ import android.view.View;
  * Base for list adapters that share item click and long-click handling. Subclasses supply their
  * own holders and bindItem.
  */
-public abstract class BaseClickAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseClickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public OnItemClickListener onItemClickListener;
     public OnItemLongClickListener onItemLongClickListener;
 
@@ -20,7 +20,7 @@ public abstract class BaseClickAdapter extends RecyclerView.Adapter<BaseViewHold
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // A null holder is skipped entirely, so neither the listeners nor bindItem run for it.
         if (holder != null) {
             // Listeners are reattached on every bind, replacing whatever a recycled itemView
@@ -33,7 +33,7 @@ public abstract class BaseClickAdapter extends RecyclerView.Adapter<BaseViewHold
                         // set.
                         return false;
                     } else {
-                        return onItemLongClickListener.onItemLongClick(holder.itemView, holder.d());
+                        return onItemLongClickListener.onItemLongClick(holder.itemView, holder.getLayoutPosition());
                     }
                 }
             });
@@ -41,13 +41,13 @@ public abstract class BaseClickAdapter extends RecyclerView.Adapter<BaseViewHold
                 @Override
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(holder.itemView, holder.d());
+                        onItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                     }
                 }
             });
             // Runs after the listeners are attached, so a subclass may still replace them on
             // itemView.
-            bindItem(holder, position);
+            bindItem((BaseViewHolder) holder, position);
         }
     }
 

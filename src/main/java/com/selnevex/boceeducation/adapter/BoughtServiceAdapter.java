@@ -172,7 +172,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                         if (!ClickUtils.isFastClick()) {
                             // The download is recorded with the server before startDownload runs,
                             // even if startDownload then rejects the item.
-                            ApiService.recordDownload(context, "" + orders.getFile_id());
+                            ApiService.downloadFile(context, "" + orders.getFile_id());
                             startDownload(orders);
                         }
                     }
@@ -197,7 +197,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                     @Override
                     public void onClick(View view) {
                         if (!ClickUtils.isFastClick()) {
-                            ApiService.recordDownload(context, "" + orders.getFile_id());
+                            ApiService.downloadFile(context, "" + orders.getFile_id());
                             startDownload(orders);
                         }
                     }
@@ -230,7 +230,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
     }
 
     void openCommentPage(OrderBean.InfoBean orders) {
-        MyBaseActivity.launchActivity(context, IssueCommentActivity.class, orders.getService_id() + "");
+        MyBaseActivity.openActivity(context, IssueCommentActivity.class, orders.getService_id() + "");
     }
 
     /**
@@ -276,7 +276,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
 
     void downloadFile(final String downloadUrl, final String fileName, final OrderBean.InfoBean infoBean) {
         // When the network is unavailable, nothing is shown and nothing starts.
-        if (!NetworkUtils.isNetworkUnavailable(context)) {
+        if (!NetworkUtils.checkNetwork(context, false)) {
             FileDownloader.detect(downloadUrl, new OnDetectBigUrlFileListener() {
 
                 @Override
@@ -389,7 +389,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                         }
                     } else if (infoBean.getFile_type() == 2 || infoBean.getFile_type() == 3) {
                         //word
-                        MyBaseActivity.launchActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
+                        MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
                     }
                 }
                 // Only the first matching record is used.
@@ -406,7 +406,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                     playService(context, infoBean);
                 }
             } else if (infoBean.getFile_type() == 2 || infoBean.getFile_type() == 3) {
-                MyBaseActivity.launchActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
+                MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
             }
         }
 
@@ -430,7 +430,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
      * in preferences. Playback starts only after the user confirms.
      */
     void playService(final Context ctx, final OrderBean.InfoBean orders) {
-        if (!NetworkUtils.isNetworkUnavailable(ctx) && !NetworkUtils.isWifi((AppCompatActivity) ctx) && !PreferenceUtil.isMobilePlayEnabled()) {
+        if (!NetworkUtils.checkNetwork(ctx, false) && !NetworkUtils.isWifi((AppCompatActivity) ctx) && !PreferenceUtil.isMobilePlayAllowed()) {
             new TextDialog(ctx).displayTextDialog((AppCompatActivity) ctx, ctx.getString(R.string.no_network_player_text), new TextDialog.TextChoiceListener() {
                 @Override
                 public void onChoice(boolean isOk) {

@@ -12,7 +12,7 @@ import com.base.callback.ResponseCallback;
 import com.selnevex.boceeducation.ApiService;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.MyBaseActivity;
-import com.selnevex.boceeducation.bean.CircleBean;
+import com.selnevex.boceeducation.bean.MyCircleBean;
 import com.selnevex.boceeducation.bean.RefreshHomeCircleBean;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CircleAdapter extends BaseClickAdapter {
 
-    ArrayList<CircleBean.InfoBean> circles = new ArrayList<CircleBean.InfoBean>();
+    ArrayList<MyCircleBean.InfoBean> circles = new ArrayList<MyCircleBean.InfoBean>();
     Context context;
 
     public CircleAdapter(Context ctx) {
@@ -49,7 +49,7 @@ public class CircleAdapter extends BaseClickAdapter {
      */
     void addCircle(String circle_id){
 
-        ApiService.addCircle(context, circle_id, new ResponseCallback() {
+        ApiService.addTopic(context, circle_id, new ResponseCallback() {
             @Override
             public void onError(Exception e, int code) {
                 ((MyBaseActivity)context).runOnUiThread(new Runnable() {
@@ -63,7 +63,7 @@ public class CircleAdapter extends BaseClickAdapter {
             @Override
             public void onSuccess(Object data, int code) {
                 ((MyBaseActivity)context).showToast("添加圈子成功！");
-                EventBus.getDefault().c(new RefreshHomeCircleBean());
+                EventBus.getDefault().post(new RefreshHomeCircleBean());
             }
 
             @Override
@@ -84,7 +84,7 @@ public class CircleAdapter extends BaseClickAdapter {
      * it empty. Afterwards the adapter shares the passed list rather than copying it. Passing null
      * makes getItemCount throw.
      */
-    public void setData(ArrayList<CircleBean.InfoBean> data) {
+    public void setData(ArrayList<MyCircleBean.InfoBean> data) {
         this.circles.clear();
         this.circles = data;
         notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.base.callback.ResponseCallback;
 import com.selnevex.boceeducation.ApiService;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.MyBaseActivity;
-import com.selnevex.boceeducation.bean.CircleBean;
+import com.selnevex.boceeducation.bean.MyCircleBean;
 import com.selnevex.boceeducation.bean.RefreshHomeCircleBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class CircleListAdapter extends BaseClickAdapter {
 
     Context context;
-    ArrayList<CircleBean.InfoBean> circles;
+    ArrayList<MyCircleBean.InfoBean> circles;
 
     public CircleListAdapter(Context context) {
         circles = new ArrayList<>();
@@ -68,7 +68,7 @@ public class CircleListAdapter extends BaseClickAdapter {
 
                 // Hands a RefreshHomeCircleBean to the default EventBus through c, after the
                 // success toast.
-                EventBus.getDefault().c(new RefreshHomeCircleBean());
+                EventBus.getDefault().post(new RefreshHomeCircleBean());
             }
 
             @Override
@@ -103,13 +103,13 @@ public class CircleListAdapter extends BaseClickAdapter {
      * The previous list is emptied before being replaced, so a list returned earlier by getCircles
      * ends up empty. The new list must not be null, since getItemCount reads its size.
      */
-    public void setCircles(ArrayList<CircleBean.InfoBean> circles) {
+    public void setCircles(ArrayList<MyCircleBean.InfoBean> circles) {
         this.circles.clear();
         this.circles = circles;
         notifyDataSetChanged();
     }
 
-    public ArrayList<CircleBean.InfoBean> getCircles() {
+    public ArrayList<MyCircleBean.InfoBean> getCircles() {
         return circles;
     }
 

@@ -17,7 +17,7 @@ import com.selnevex.boceeducation.ApiService;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.TopicBean;
-import com.selnevex.boceeducation.util.DateUtil;
+import com.selnevex.boceeducation.utils.DateUtil;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class CircleTopicAdapter extends BaseClickAdapter {
                 if(motionEvent.getAction()==MotionEvent.ACTION_UP){
 
                     // Requires onItemClickListener to be set before the grid is touched.
-                    onItemClickListener.onItemClick(((TopicViewHolder)holder).itemView, holder.d());
+                    onItemClickListener.onItemClick(((TopicViewHolder)holder).itemView, holder.getLayoutPosition());
                     consume = true;
                 }
 
@@ -71,7 +71,7 @@ public class CircleTopicAdapter extends BaseClickAdapter {
             @Override
             public void onItemClick(View view, int position) {
 
-                onItemClickListener.onItemClick(((TopicViewHolder)holder).itemView, holder.d());
+                onItemClickListener.onItemClick(((TopicViewHolder)holder).itemView, holder.getLayoutPosition());
             }
         });
     }
@@ -175,11 +175,11 @@ public class CircleTopicAdapter extends BaseClickAdapter {
             // swaps the data through setImages.
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3){
                 @Override
-                public boolean e() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
                 @Override
-                public boolean f() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -211,9 +211,9 @@ public class CircleTopicAdapter extends BaseClickAdapter {
         ((TopicViewHolder) holder).avatarView.setOval(true);
         // is_like 2 shows the liked icon, and any other value shows the unliked one.
         if (topics.get(position).getIs_like() == 2) {
-            ((MyBaseActivity)context).loadDrawable(context, R.drawable.ic_dz, ((TopicViewHolder) holder).praiseIcon);
+            ((MyBaseActivity)context).loadImage(context, R.drawable.ic_dz, ((TopicViewHolder) holder).praiseIcon);
         } else {
-            ((MyBaseActivity)context).loadDrawable(context, R.drawable.ic_zan, ((TopicViewHolder) holder).praiseIcon);
+            ((MyBaseActivity)context).loadImage(context, R.drawable.ic_zan, ((TopicViewHolder) holder).praiseIcon);
         }
         ((TopicViewHolder) holder).nameText.setText(topics.get(position).getNickname());
         ((TopicViewHolder) holder).timeText.setText(DateUtil.formatTime(topics.get(position).getCreate_time()));

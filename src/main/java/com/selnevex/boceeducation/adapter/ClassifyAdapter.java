@@ -66,7 +66,7 @@ public class ClassifyAdapter extends BaseClickAdapter{
         ((ClassifyViewHolder)holder).clazzflyView.setText(classifies.get(position).getTitle());
 
         if (classifies.get(position).getId() == "-1"){
-            ((BaseActivity)context).loadResImage(context, R.drawable.ic_more, ((ClassifyViewHolder)holder).imageView);
+            ((BaseActivity)context).loadImage(context, R.drawable.ic_more, ((ClassifyViewHolder)holder).imageView);
         }else {
             ((BaseActivity)context).loadImage(context,
                     "http://www.server.example/service/",

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.selnevex.boceeducation.MainActivity;
 import com.selnevex.boceeducation.R;
+import com.selnevex.boceeducation.UserSession;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.ConponBean;
-import com.selnevex.boceeducation.event.LoginRequiredEvent;
-import com.selnevex.boceeducation.util.ClickUtils;
-import com.selnevex.boceeducation.util.DateUtil;
+import com.selnevex.boceeducation.event.NeedLoginEvent;
+import com.selnevex.boceeducation.utils.ClickUtils;
+import com.selnevex.boceeducation.utils.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,17 +103,17 @@ public class CouponAdapter extends BaseClickAdapter {
         }
         ((CouponViewHolder) holder).titleText.setText(coupons.get(position).getTitle());
         ((CouponViewHolder) holder).timeText.setText(context.getString(R.string.validity_text, DateUtil.formatDate(coupons.get(position).getFinish_time())));
-        ((MyBaseActivity)context).loadDrawable(context, R.drawable.bg_youhuiquan, ((CouponViewHolder) holder).backgroundIcon);
+        ((MyBaseActivity)context).loadImage(context, R.drawable.bg_youhuiquan, ((CouponViewHolder) holder).backgroundIcon);
         ((CouponViewHolder) holder).actionButton.setOnClickListener(new View.OnClickListener() {
-            // Acts only when not logged in, by opening login and handing a LoginRequiredEvent to
+            // Acts only when not logged in, by opening login and handing a NeedLoginEvent to
             // EventBus through c. A logged-in tap does nothing here.
             @Override
             public void onClick(View view) {
                 //立即使用
-                if (!ClickUtils.isLoggedIn()) {
+                if (!UserSession.isLoggedIn()) {
                     //未登录则进入登陆页面
                     MainActivity.openLogin(context);
-                    EventBus.getDefault().c(new LoginRequiredEvent());
+                    EventBus.getDefault().post(new NeedLoginEvent());
                 }
             }
         });
@@ -138,12 +139,12 @@ public class CouponAdapter extends BaseClickAdapter {
         } else if (coupons.get(position).getStatus() == 2) {
             //使用中
             ((CouponViewHolder) holder).actionButton.setVisibility(View.GONE);
-            ((MyBaseActivity) context).loadDrawable(context, R.drawable.ic_inuse, ((CouponViewHolder) holder).statusIcon);
+            ((MyBaseActivity) context).loadImage(context, R.drawable.ic_inuse, ((CouponViewHolder) holder).statusIcon);
             ((CouponViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
         } else if (coupons.get(position).getStatus() == 3) {
             //已失效
             ((CouponViewHolder) holder).actionButton.setVisibility(View.GONE);
-            ((MyBaseActivity) context).loadDrawable(context, R.drawable.ic_expired, ((CouponViewHolder) holder).statusIcon);
+            ((MyBaseActivity) context).loadImage(context, R.drawable.ic_expired, ((CouponViewHolder) holder).statusIcon);
             ((CouponViewHolder) holder).statusIcon.setVisibility(View.VISIBLE);
         } else if (coupons.get(position).getStatus() == 4) {
             //不可用

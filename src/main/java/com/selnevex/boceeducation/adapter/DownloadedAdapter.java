@@ -96,8 +96,8 @@ public class DownloadedAdapter extends BaseClickAdapter{
             ((DownloadedViewHolder)holder).labelView.setText(ConstantManager.getInstance().getFileTypeName(downloadIcons.get(downloadFiles.get(position).getUrl()).getFile_type()));
             Glide.with(context)
                     .load("http://www.server.example/service/" + downloadIcons.get(downloadFiles.get(position).getUrl()).getImg())
-                    .a(R.drawable.default_img)
-                    .a()
+                    .placeholder(R.drawable.default_img)
+                    .centerCrop()
                     .into(((DownloadedViewHolder)holder).imageView);
             ((DownloadedViewHolder)holder).fileNameView.setText(downloadIcons.get(downloadFiles.get(position).getUrl()).getTitle());
 

@@ -108,7 +108,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                             }
                             Glide.with(ctx)
                                     .load(R.drawable.ic_pause)
-                                    .a(R.drawable.ic_pause)
+                                    .placeholder(R.drawable.ic_pause)
                                     .into(holder.downButton);
                             holder.progressBar.setVisibility(View.INVISIBLE);
                             holder.pauseProgressBar.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                             holder.speedView.setText(R.string.zero_kb);
                             Glide.with(ctx)
                                     .load(R.drawable.ic_start)
-                                    .a(R.drawable.ic_start)
+                                    .placeholder(R.drawable.ic_start)
                                     .into(holder.downButton);
                             holder.progressBar.setVisibility(View.VISIBLE);
                             holder.pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_pause)
-                        .a(R.drawable.ic_pause)
+                        .placeholder(R.drawable.ic_pause)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.INVISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 }
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -266,7 +266,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_pause)
-                        .a(R.drawable.ic_pause)
+                        .placeholder(R.drawable.ic_pause)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.INVISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.VISIBLE);
@@ -277,13 +277,13 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_pause)
-                        .a(R.drawable.ic_pause)
+                        .placeholder(R.drawable.ic_pause)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.INVISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.VISIBLE);
                 // This is posted on every bind of a status-7 row, so each rebind sends another
                 // DownloadUrlEvent for that URL.
-                EventBus.getDefault().c(new DownloadUrlEvent(downloadFiles.get(position).getUrl()));
+                EventBus.getDefault().post(new DownloadUrlEvent(downloadFiles.get(position).getUrl()));
                 ((DownloadingViewHolder)holder).stateView.setText(R.string.download_pause_text);
                 ((DownloadingViewHolder)holder).stateView.setTextColor(ContextCompat.getColor(ctx, R.color.base_color_3));
                 break;
@@ -292,7 +292,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_pause)
-                        .a(R.drawable.ic_pause)
+                        .placeholder(R.drawable.ic_pause)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.INVISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
                 ((DownloadingViewHolder)holder).speedView.setText(R.string.zero_kb);
                 Glide.with(ctx)
                         .load(R.drawable.ic_start)
-                        .a(R.drawable.ic_start)
+                        .placeholder(R.drawable.ic_start)
                         .into(((DownloadingViewHolder)holder).downButton);
                 ((DownloadingViewHolder)holder).progressBar.setVisibility(View.VISIBLE);
                 ((DownloadingViewHolder)holder).pauseProgressBar.setVisibility(View.INVISIBLE);
@@ -321,7 +321,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
             ((DownloadingViewHolder)holder).labelView.setText(ConstantManager.getInstance().getFileTypeName(downloadIcons.get(downloadFiles.get(position).getUrl()).getFile_type()));
             Glide.with(ctx)
                     .load("http://www.server.example/service/" + downloadIcons.get(downloadFiles.get(position).getUrl()).getImg())
-                    .a()
+                    .centerCrop()
                     .into(((DownloadingViewHolder)holder).imageView);
             ((DownloadingViewHolder)holder).fileNameView.setText(downloadIcons.get(downloadFiles.get(position).getUrl()).getTitle());
         }

@@ -16,7 +16,7 @@ import com.selnevex.boceeducation.activitys.DetailsPPTActivity;
 import com.selnevex.boceeducation.activitys.MyVideoPlayerActivity;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.HomeHotServicesBean;
-import com.selnevex.boceeducation.utils.CommonUtils;
+import com.selnevex.boceeducation.utils.ClickUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class HomeHotServicesAdapter extends BaseClickAdapter {
 
     @Override
     public void bindItem(BaseViewHolder viewHolder, final int position) {
-        ((HomeHotServicesViewHolder)viewHolder).labelTv.setText(ConstantManager.getInstance().getServiceType(items.get(position).getFile_type()));
+        ((HomeHotServicesViewHolder)viewHolder).labelTv.setText(ConstantManager.getInstance().getFileTypeName(items.get(position).getFile_type()));
         ((HomeHotServicesViewHolder)viewHolder).titleTv.setText(items.get(position).getTitle());
         ((HomeHotServicesViewHolder)viewHolder).hintTv.setText(items.get(position).getAbstractX());
         ((HomeHotServicesViewHolder)viewHolder).applyTv.setText(items.get(position).getApply());
@@ -88,7 +88,7 @@ public class HomeHotServicesAdapter extends BaseClickAdapter {
         if(items.get(position).getPrice() == 0) {
             ((HomeHotServicesViewHolder)viewHolder).priceTv.setText(context.getString(R.string.free_text));
         } else {
-            ((HomeHotServicesViewHolder)viewHolder).priceTv.setText(context.getString(R.string.price_text, CommonUtils.getPriceFormat().format(items.get(position).getPrice())));
+            ((HomeHotServicesViewHolder)viewHolder).priceTv.setText(context.getString(R.string.price_text, ClickUtils.getDecimalFormat().format(items.get(position).getPrice())));
         }
         // is_buy 2 switches the button to the download text; every other value shows the buy text.
         if(items.get(position).getIs_buy() == 2) {

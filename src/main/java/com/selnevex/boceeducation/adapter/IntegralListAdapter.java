@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.bean.IntegralListBean;
-import com.selnevex.boceeducation.utils.TimeUtils;
+import com.selnevex.boceeducation.utils.DateUtil;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class IntegralListAdapter extends  BaseClickAdapter {
     public void bindItem(BaseViewHolder viewHolder, final int position) {
         ((IntegralViewHolder)viewHolder).contentTv.setText( items.get(position).getContent());
         ((IntegralViewHolder)viewHolder).integralTv.setText("+" + items.get(position).getNum());
-        ((IntegralViewHolder)viewHolder).timeTv.setText( TimeUtils.formatTime(items.get(position).getCreate_time()));
+        ((IntegralViewHolder)viewHolder).timeTv.setText( DateUtil.formatTime(items.get(position).getCreate_time()));
     }
 
     /**

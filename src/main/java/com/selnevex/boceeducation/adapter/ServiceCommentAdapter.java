@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selnevex.boceeducation.AppConfig;
 import com.selnevex.boceeducation.R;
@@ -76,7 +76,7 @@ public class ServiceCommentAdapter extends BaseClickAdapter {
      */
     @Override
     public void bindItem(BaseViewHolder viewHolder,  final int position) {
-        g_2.b(context).a(AppConfig.getInstance().filtImgKey + items.get(position).getImg_url()).a().a(((ServiceCommentViewHolder)viewHolder).avatarIv);
+        Glide.with(context).load(AppConfig.getInstance().filtImgKey + items.get(position).getImg_url()).centerCrop().into(((ServiceCommentViewHolder)viewHolder).avatarIv);
         MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().filtImgKey, items.get(position).getImg_url(), ((ServiceCommentViewHolder)viewHolder).avatarIv);
         ((ServiceCommentViewHolder)viewHolder).avatarIv.setOval(true);
         ((ServiceCommentViewHolder)viewHolder).nameTv.setText(items.get(position).getNickname());

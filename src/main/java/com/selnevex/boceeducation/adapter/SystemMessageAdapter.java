@@ -12,7 +12,7 @@ import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.SystemMeassageBean;
 import com.selnevex.boceeducation.event.ChatMessageEvent;
-import com.selnevex.boceeducation.util.DateUtil;
+import com.selnevex.boceeducation.utils.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,7 +96,7 @@ public class SystemMessageAdapter extends BaseClickAdapter {
             public void onClick(View view) {
                 // The event carries the sender name, the message id as a string and the message
                 // type, all read at the bind-time position.
-                EventBus.getDefault().c(new ChatMessageEvent(messages.get(position).getUser_name(), messages.get(position).getMessage_id() + "", messages.get(position).getType()));
+                EventBus.getDefault().post(new ChatMessageEvent(messages.get(position).getUser_name(), messages.get(position).getMessage_id() + "", messages.get(position).getType()));
             }
         });
     }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.bean.PicBean;
 import com.selnevex.boceeducation.event.AddImgBean;
 import com.selnevex.boceeducation.event.DeleteImgBean;
-import com.selnevex.boceeducation.utils.CommonUtils;
+import com.selnevex.boceeducation.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,13 +69,13 @@ public class TakePhotoAdapter extends BaseClickAdapter {
         // An isMore entry is the add tile: it has no delete button, and a tap posts AddImgBean.
         if(items.get(position).isMore()) {
             ((TakePhotoViewHolder)viewHolder).deleteIv.setVisibility(View.GONE);
-            g_2.b(context).a(R.drawable.pic_add).a().a(((TakePhotoViewHolder)viewHolder).imageIv);
+            Glide.with(context).load(R.drawable.pic_add).centerCrop().into(((TakePhotoViewHolder)viewHolder).imageIv);
             ((TakePhotoViewHolder)viewHolder).imageIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // isFastClick drops rapid repeat taps, so a double tap posts only one
                     // AddImgBean.
-                    if (!CommonUtils.isFastClick()) {
+                    if (!ClickUtils.isFastClick()) {
                         EventBus.getDefault().post(new AddImgBean());
                     }
                 }
@@ -83,7 +83,7 @@ public class TakePhotoAdapter extends BaseClickAdapter {
         } else {
             // Holders are recycled, so a photo cell clears the click listener and the delete
             // visibility that an earlier add-tile bind may have left.
-            g_2.b(context).a(items.get(position).getImg()).a().a(((TakePhotoViewHolder)viewHolder).imageIv);
+            Glide.with(context).load(items.get(position).getImg()).centerCrop().into(((TakePhotoViewHolder)viewHolder).imageIv);
             ((TakePhotoViewHolder)viewHolder).imageIv.setOnClickListener(null);
             ((TakePhotoViewHolder)viewHolder).deleteIv.setVisibility(View.VISIBLE);
             ((TakePhotoViewHolder)viewHolder).deleteIv.setOnClickListener(new View.OnClickListener() {

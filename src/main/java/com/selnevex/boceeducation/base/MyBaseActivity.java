@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.base.base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.makeramen.roundedimageview.RoundedImageView;
+import android.widget.ImageView;
 import com.selnevex.boceeducation.MyApplication;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.activitys.BootPageActivity;
@@ -34,7 +34,7 @@ public abstract class MyBaseActivity extends BaseActivity {
      * url and headStr are joined with no separator, so headStr must carry any slash or query part
      * it needs.
      */
-    public static void loadRoundedImage(Context context, String url, String headStr, RoundedImageView roundedImageView) {
+    public static void loadRoundedImage(Context context, String url, String headStr, ImageView roundedImageView) {
         Glide.with(context)
                 .load(url + headStr)
                 .centerCrop().error(R.drawable.ic_moren)

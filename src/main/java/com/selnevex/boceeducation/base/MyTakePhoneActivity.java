@@ -38,7 +38,7 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
      * Starts the target with a plain intent that has no flags or extras.
      */
     public static void loadResourceImage(Context context, int id, ImageView view) {
-        Glide.with(context).a(id).a(view);
+        Glide.with(context).load(id).into(view);
     }
 
     public static void openActivity(Context context, Class<?> activity) {
@@ -54,9 +54,9 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
 
     public void loadRoundedImage(Context context, String url, String headStr, RoundedImageView roundedImageView) {
         Glide.with(context).
-                a(url + headStr)
-                .b(R.drawable.ic_moren).a()
-                .a(roundedImageView);
+                load(url + headStr)
+                .error(R.drawable.ic_moren).centerCrop()
+                .into(roundedImageView);
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
     }
 
     public void initStatusBar() {
-        StatusBarUtil.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
     }
 
     public Gson getGson() {

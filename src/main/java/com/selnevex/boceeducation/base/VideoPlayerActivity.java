@@ -116,7 +116,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 			getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
 		}
 
-		StatusBarUtil.a(this,null);
+		StatusBarUtil.setTransparentForImageView(this, null);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 		}
 		initViews();
 
-		StatusBarUtil.a(this,null);
+		StatusBarUtil.setTransparentForImageView(this, null);
 
 	}
 
@@ -297,7 +297,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 			public void onClick(View v) {
 				if(isPurchased()){
 					// With no network the tap is ignored without any message.
-					if(NetworkUtils.isNetworkUnavailable(VideoPlayerActivity.this)){
+					if(NetworkUtils.checkNetwork(VideoPlayerActivity.this, false)){
 						return;
 					}else{
 						// On mobile data, playback starts straight away only if allowed in

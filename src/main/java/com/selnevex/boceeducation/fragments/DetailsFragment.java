@@ -29,9 +29,9 @@ import com.selnevex.boceeducation.bean.FileDetailsBean;
 import com.selnevex.boceeducation.bean.PayResqBean;
 import com.selnevex.boceeducation.dialogs.DialogManager;
 import com.selnevex.boceeducation.dialogs.DownloadDialog;
-import com.selnevex.boceeducation.events.FileSelectEvent;
-import com.selnevex.boceeducation.events.NoticeEvent;
-import com.selnevex.boceeducation.events.RefreshEvent2;
+import com.selnevex.boceeducation.event.FileSelectEvent;
+import com.selnevex.boceeducation.event.NoticeEvent;
+import com.selnevex.boceeducation.event.RefreshEvent2;
 import com.selnevex.boceeducation.utils.ClickUtils;
 import com.selnevex.boceeducation.utils.NetworkUtils;
 import com.selnevex.boceeducation.utils.StorageUtils;
@@ -100,7 +100,7 @@ public class DetailsFragment extends MyBaseFragment {
      * back.
      */
     void saveDownloadIcon(String downloadUrl, String title) {
-        String downloadsPic = StorageUtils.getString(mContext, AppConfig.getInstance().DOWNLOADSPIC);
+        String downloadsPic = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
         Type t = new TypeToken<HashMap<String, DownloadIconBean>>() {
         }.getType();
         // If nothing is stored or it does not parse into a map, the code starts from an empty map.
@@ -112,7 +112,7 @@ public class DetailsFragment extends MyBaseFragment {
             downloads.put(downloadUrl, new DownloadIconBean(details.getImg_url(), title, details.getFile_type(), details.getAbstractX()));
         }
         downloadsPic = getGson().toJson(downloads);
-        StorageUtils.putString(mContext, AppConfig.getInstance().DOWNLOADSPIC, downloadsPic);
+        StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, downloadsPic);
     }
 
     /**
@@ -121,27 +121,27 @@ public class DetailsFragment extends MyBaseFragment {
      * nothing.
      */
     void downloadFile(String downloadUrl, final String title, final String id) {
-        if (NetworkUtils.isNetworkUnavailable(mContext) || ClickUtils.isFastDownloadClick()) {
+        if (NetworkUtils.checkNetwork(context, false) || ClickUtils.isFastDownloadClick()) {
             return;
         }
         FileDownloader.detect(downloadUrl, new OnDetectBigUrlFileListener() {
             @Override
             public void onDetectNewDownloadFile(final String url, final String fileName, String saveDir, long fileSize) {
                 String msg = getString(R.string.download_immediately);
-                new DownloadDialog(mContext).displayDownloadDialog((AppCompatActivity) mContext, msg, new DownloadDialog.DownloadChoiceListener() {
+                new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, msg, new DownloadDialog.DownloadChoiceListener() {
                     @Override
                     public void onChoice(boolean isChoiced) {
                         if (isChoiced) {
                             // The save directory is created before the download starts.
-                            File file = new File(AppConfig.getInstance().SAVERAWDICTORY);
+                            File file = new File(AppConfig.getInstance().downloadDir);
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
                             saveDownloadIcon(url, title);
-                            ApiService.downloadFile(mContext, id);
+                            ApiService.downloadFile(context, id);
                             // The millisecond prefix gives each start its own file name, so a new
                             // download never reuses an earlier file of the same name.
-                            FileDownloader.createAndStart(url, AppConfig.getInstance().SAVERAWDICTORY, System.currentTimeMillis() + fileName);
+                            FileDownloader.createAndStart(url, AppConfig.getInstance().downloadDir, System.currentTimeMillis() + fileName);
                         }
                     }
                 });
@@ -150,19 +150,19 @@ public class DetailsFragment extends MyBaseFragment {
             @Override
             public void onDetectUrlFileExist(final String url) {
                 String msg = getString(R.string.agin_download_immediately);
-                new DownloadDialog(mContext).displayDownloadDialog((AppCompatActivity) mContext, msg, new DownloadDialog.DownloadChoiceListener() {
+                new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, msg, new DownloadDialog.DownloadChoiceListener() {
                     @Override
                     public void onChoice(boolean isChoiced) {
                         if (isChoiced) {
                             // The reset runs at once. The restart and the server notification run
                             // 300 ms later, on the thread that created this Handler.
-                            ClickUtils.resetDownload(url);
+                            ClickUtils.deleteDownload(url);
                             saveDownloadIcon(url, title);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ApiService.downloadFile(mContext, id);
-                                    ClickUtils.restartDownload(url, title);
+                                    ApiService.downloadFile(context, id);
+                                    ClickUtils.reDownload(url, title);
                                 }
                             }, 300);
                         }
@@ -228,7 +228,7 @@ public class DetailsFragment extends MyBaseFragment {
     }
 
     void buyFile(String bookId, String payType, String voucher) {
-        ApiService.buyService(mContext, bookId, payType, voucher, new ResponseCallback<PayResqBean>() {
+        ApiService.buyService(context, bookId, payType, voucher, new ResponseCallback<PayResqBean>() {
             @Override
             public void onError(Exception e, int tag) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -258,7 +258,7 @@ public class DetailsFragment extends MyBaseFragment {
     }
 
     @Override
-    public void init() {
+    public void initView() {
         EventBus.getDefault().register(this);
         fileId = getArguments().getString("id") == null ? "" : getArguments().getString("id");
         FileDownloader.registerDownloadStatusListener(downloadListener);
@@ -306,14 +306,14 @@ public class DetailsFragment extends MyBaseFragment {
      * views as they were.
      */
     void loadDetails() {
-        DialogManager.getInstance().showLoadingDialog(mContext);
-        ApiService.getServiceContent(mContext, fileId, new ResponseCallback<FileDetailsBean>() {
+        DialogManager.getInstance().showLoadingDialog(context);
+        ApiService.getServiceContent(context, fileId, new ResponseCallback<FileDetailsBean>() {
             @Override
             public void onError(Exception e, int tag) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager.getInstance().dismissLoadingDialog(mContext);
+                        DialogManager.getInstance().dismissLoadingDialog(context);
                     }
                 });
             }
@@ -332,11 +332,11 @@ public class DetailsFragment extends MyBaseFragment {
                         // With is_comment 2 the evaluate button is greyed out and not clickable.
                         if (details.getIs_comment() == 2) {
                             evaluateBt.setBackgroundResource(R.drawable.line_d2d2d2);
-                            evaluateBt.setTextColor(ContextCompat.getColor(mContext, R.color.line_color));
+                            evaluateBt.setTextColor(ContextCompat.getColor(context, R.color.line_color));
                             evaluateBt.setClickable(false);
                         } else {
                             evaluateBt.setBackgroundResource(R.drawable.rectangle_line_fffe9d1f);
-                            evaluateBt.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
+                            evaluateBt.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                             evaluateBt.setClickable(true);
                         }
                     } else {
@@ -352,7 +352,7 @@ public class DetailsFragment extends MyBaseFragment {
                     if (details.getPrice() == 0) {
                         priceTv.setText(R.string.free_text);
                     } else {
-                        priceTv.setText(getResources().getString(R.string.price_text, ClickUtils.getPriceFormat().format(details.getPrice())));
+                        priceTv.setText(getResources().getString(R.string.price_text, ClickUtils.getDecimalFormat().format(details.getPrice())));
                     }
                     // Only the first file is used, for the FileSelectEvent, the size text and the
                     // download state.
@@ -363,7 +363,7 @@ public class DetailsFragment extends MyBaseFragment {
                         updateDownloadState(AppConfig.getInstance().BASEURL + details.getFile().get(0).getFile_url());
                     }
                 }
-                DialogManager.getInstance().dismissLoadingDialog(mContext);
+                DialogManager.getInstance().dismissLoadingDialog(context);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class DetailsFragment extends MyBaseFragment {
                     @Override
                     public void run() {
                         showToast(msg);
-                        DialogManager.getInstance().dismissLoadingDialog(mContext);
+                        DialogManager.getInstance().dismissLoadingDialog(context);
                     }
                 });
             }
@@ -381,11 +381,11 @@ public class DetailsFragment extends MyBaseFragment {
     }
 
     void goToComment() {
-        openActivityWithExtra(mContext, IssueCommentActivity.class, fileId);
+        openActivity(context, IssueCommentActivity.class, fileId);
     }
 
     void goToOrder() {
-        openActivityWithExtra(mContext, SubmitOrderActivity.class, fileId);
+        openActivity(context, SubmitOrderActivity.class, fileId);
     }
 
     /**
@@ -499,13 +499,13 @@ public class DetailsFragment extends MyBaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.buy_bt:
-                if (!ClickUtils.isFastClick() && UserSession.checkLogin(mContext)) {
+                if (!ClickUtils.isFastClick() && UserSession.checkLogin(context)) {
                     if (TextUtils.isEmpty(fileId) || details == null) {
                         showToast("请稍后重试！");
                         return;
                     }
                     if (downloading) {
-                        openActivity(mContext, DownloadActivity.class);
+                        openActivity(context, DownloadActivity.class);
                         return;
                     }
 
@@ -531,7 +531,7 @@ public class DetailsFragment extends MyBaseFragment {
                 }
                 break;
             case R.id.evaluate_bt:
-                if (UserSession.checkLogin(mContext)) {
+                if (UserSession.checkLogin(context)) {
                     goToComment();
                 }
                 break;

@@ -131,7 +131,7 @@ public class DownloadingFragment extends MyBaseFragment {
         FileDownloader.registerDownloadFileChangeListener(fileChangeListener);
         downloadAdapter = new DownloadingAdapter(context);
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setPullRefreshEnabled(false);
@@ -150,7 +150,7 @@ public class DownloadingFragment extends MyBaseFragment {
                             // Removal happens only on confirm, and a quick second confirm is
                             // ignored.
                             if (isConfirm && !ClickUtils.isFastDoubleClick()) {
-                                ClickUtils.removeDownload(((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl());
+                                ClickUtils.deleteDownload(((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl());
                                 DownloadRecordUtils.removeRecord(context, ((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl(), getGson());
                                 updateEmptyView();
 
@@ -184,7 +184,7 @@ public class DownloadingFragment extends MyBaseFragment {
         FileDownloader.unregisterDownloadStatusListener(downloadStatusListener);
         FileDownloader.unregisterDownloadFileChangeListener(fileChangeListener);
         if (mRecyclerView != null) {
-            mRecyclerView.z();
+            mRecyclerView.destroy();
             mRecyclerView = null;
         }
         super.onDestroyView();

@@ -67,7 +67,7 @@ public class HomeFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(final String message) {
+            public void onFailure(final String message) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -182,7 +182,7 @@ public class HomeFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e, int responseCode) {
+            public void onError(Exception e, int responseCode) {
                 if (mRecyclerView == null) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class HomeFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(final String message, int responseCode) {
+            public void onFailure(final String message, int responseCode) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -231,9 +231,9 @@ public class HomeFragment extends MyBaseFragment {
             @Override
             public void onCountChanged(int count) {
                 if (count > 0)
-                    showMessageIcon(context, R.drawable.ic_message_black_red, meassageIv);
+                    loadImage(context, R.drawable.ic_message_black_red, meassageIv);
                 else
-                    showMessageIcon(context, R.drawable.ic_message_black, meassageIv);
+                    loadImage(context, R.drawable.ic_message_black, meassageIv);
             }
         });
     }
@@ -340,7 +340,7 @@ public class HomeFragment extends MyBaseFragment {
         switch (view.getId()) {
             case R.id.meassage_iv:
                 //判断是否登录
-                if (UserSession.isLoggedIn(context))
+                if (UserSession.isLoggedIn())
                     openActivity(getActivity(), MessageActivity.class);
                 break;
         }

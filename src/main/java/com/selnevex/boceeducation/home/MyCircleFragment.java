@@ -18,7 +18,7 @@ import com.selnevex.boceeducation.UserSession;
 import com.selnevex.boceeducation.activitys.MessageActivity;
 import com.selnevex.boceeducation.adapter.CircleAdapter;
 import com.selnevex.boceeducation.base.MyBaseFragment;
-import com.selnevex.boceeducation.bean.CircleBean;
+import com.selnevex.boceeducation.bean.MyCircleBean;
 import com.selnevex.boceeducation.bean.RefreshHomeCircleBean;
 import com.selnevex.boceeducation.event.NeedLoginEvent;
 import com.selnevex.boceeducation.event.KeyObtainedEvent;
@@ -73,10 +73,10 @@ public class MyCircleFragment extends MyBaseFragment {
 
 
     void loadCircles() {
-        ApiService.getTopicList(context, "2", "", "", "", new ResponseCallback<CircleBean>() {
+        ApiService.getTopicList(context, "2", "", "", "", new ResponseCallback<MyCircleBean>() {
             @Override
             public void onSuccess(Object object, int responseCode) {
-                CircleBean result = (CircleBean) object;
+                MyCircleBean result = (MyCircleBean) object;
                 if (result == null || result.getInfo() == null) {
                     return;
                 }
@@ -84,7 +84,7 @@ public class MyCircleFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onFailure(Exception e, int responseCode) {
+            public void onError(Exception e, int responseCode) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -95,7 +95,7 @@ public class MyCircleFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(final String message, int responseCode) {
+            public void onFailure(final String message, int responseCode) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,15 +116,15 @@ public class MyCircleFragment extends MyBaseFragment {
             @Override
             public void onCountChanged(int count) {
                 if (count > 0)
-                    showMessageIcon(context, R.drawable.ic_message_black_red, meassageIv);
+                    loadImage(context, R.drawable.ic_message_black_red, meassageIv);
                 else
-                    showMessageIcon(context, R.drawable.ic_message_black, meassageIv);
+                    loadImage(context, R.drawable.ic_message_black, meassageIv);
             }
         });
     }
 
     public void refresh() {
-        if (UserSession.isLoggedIn(context)) {
+        if (UserSession.isLoggedIn()) {
             if (headerView != null) {
                 headerView.refreshData();
             }
@@ -148,7 +148,7 @@ public class MyCircleFragment extends MyBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshHomeCircleBean event) {
-        if (UserSession.hasLoginInfo())
+        if (UserSession.isLoggedIn())
             refresh();
     }
 
@@ -159,14 +159,14 @@ public class MyCircleFragment extends MyBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onMessageEvent(KeyObtainedEvent event) {
-        if (UserSession.hasLoginInfo())
+        if (UserSession.isLoggedIn())
             refresh();
     }
 
     @Override
     public void onResume() {
         if (!firstResume) {
-            if (UserSession.isLoggedIn(context)) {
+            if (UserSession.isLoggedIn()) {
                 refresh();
             } else {
                 if (ClickUtils.isFastRepeat()) {

@@ -116,7 +116,7 @@ public class MyServiceFragment extends MyBaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Unregistered in onDestroyView. EventBus throws if the same subscriber registers twice,
         // so this must run once per view.
         EventBus.getDefault().register(this);
@@ -243,7 +243,7 @@ public class MyServiceFragment extends MyBaseFragment {
         }
         ApiService.getServiceList(context, areaName, categoryName, searchKeyword, "" + sortType, "" + offset, new ResponseCallback<HomeHotServicesBean>() {
             @Override
-            public void onFailure(Exception e, int code) {
+            public void onError(Exception e, int code) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -295,7 +295,7 @@ public class MyServiceFragment extends MyBaseFragment {
             }
 
             @Override
-            public void onError(final String message, int code) {
+            public void onFailure(final String message, int code) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -330,7 +330,7 @@ public class MyServiceFragment extends MyBaseFragment {
             rootview.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
         if(mRecyclerView != null){
-            mRecyclerView.z();
+            mRecyclerView.destroy();
             mRecyclerView = null;
         }
         super.onDestroyView();
@@ -433,46 +433,46 @@ public class MyServiceFragment extends MyBaseFragment {
             case 1:
                 defaultTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                 priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
-                setArrowIcon(context, R.drawable.ic_arrowup, priceUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, priceDownIv);
-                setArrowIcon(context, R.drawable.ic_arrowup, salesVolumeUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
                 salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 2:
                 defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 priceTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
-                setArrowIcon(context, R.drawable.ic_arrowup, priceUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown_jv, priceDownIv);
-                setArrowIcon(context, R.drawable.ic_arrowup, salesVolumeUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown_jv, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
                 salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 3:
                 defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 priceTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
-                setArrowIcon(context, R.drawable.ic_arrowup_jv, priceUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, priceDownIv);
-                setArrowIcon(context, R.drawable.ic_arrowup, salesVolumeUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                loadImage(context, R.drawable.ic_arrowup_jv, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
                 salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 break;
             case 4:
                 defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
-                setArrowIcon(context, R.drawable.ic_arrowup, priceUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, priceDownIv);
-                setArrowIcon(context, R.drawable.ic_arrowup, salesVolumeUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown_jv, salesVolumeDownIv);
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown_jv, salesVolumeDownIv);
                 salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                 break;
             case 5:
                 defaultTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
                 priceTv.setTextColor(ContextCompat.getColor(context, R.color.base_color_1));
-                setArrowIcon(context, R.drawable.ic_arrowup, priceUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, priceDownIv);
-                setArrowIcon(context, R.drawable.ic_arrowup_jv, salesVolumeUpIv);
-                setArrowIcon(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
+                loadImage(context, R.drawable.ic_arrowup, priceUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, priceDownIv);
+                loadImage(context, R.drawable.ic_arrowup_jv, salesVolumeUpIv);
+                loadImage(context, R.drawable.ic_arrowdown, salesVolumeDownIv);
                 salesVolumeTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
                 break;
             default:

@@ -30,9 +30,9 @@ import com.selnevex.boceeducation.bean.UserBean;
 import com.selnevex.boceeducation.event.RefreshCircleEvent;
 import com.selnevex.boceeducation.event.KeyObtainedEvent;
 import com.selnevex.boceeducation.UserSession;
-import com.selnevex.boceeducation.util.MessageCountHelper;
-import com.selnevex.boceeducation.util.PreferenceUtil;
-import com.selnevex.boceeducation.util.ClickUtils;
+import com.selnevex.boceeducation.utils.MessageCountHelper;
+import com.selnevex.boceeducation.utils.PreferenceUtil;
+import com.selnevex.boceeducation.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,9 +128,9 @@ public class PersonageFragment extends MyBaseFragment {
                 }
                 // The unread badge is refreshed whether or not the user is logged in. Any count
                 // above zero swaps in the red-dot icon.
-                MessageCountHelper.getUnreadCount(context, new MessageCountHelper.MessageCountListener() {
+                MessageCountHelper.observe(context, new MessageCountHelper.MessageCountListener() {
                     @Override
-                    public void onCount(int messageCount) {
+                    public void onCountChanged(int messageCount) {
                         if (messageCount > 0) {
                             loadImage(context, R.drawable.ic_message_white_red, meassageIv);
                         } else {
@@ -149,7 +149,7 @@ public class PersonageFragment extends MyBaseFragment {
      * then persists that user as JSON, so the stored copy matches what is shown.
      */
     void loadPersonalInfo() {
-        ApiService.getPersonalInfo(context, new ResponseCallback<PersonalInforMationBean>() {
+        ApiService.getUserContent(context, new ResponseCallback<PersonalInforMationBean>() {
             @Override
             public void onSuccess(Object object, int id) {
                 // A null result is ignored and leaves the cached header values in place.
@@ -179,7 +179,7 @@ public class PersonageFragment extends MyBaseFragment {
                     UserSession.getUser().setImg_url(twoEntity.getImg_url());
                     // Saved only after every field is copied, so the persisted user never mixes
                     // old and new values.
-                    PreferenceUtil.saveUser(getGson().toJson(UserSession.getUser()));
+                    PreferenceUtil.saveUserInfo(getGson().toJson(UserSession.getUser()));
                 }
             }
 

@@ -16,6 +16,12 @@ public class NetworkUtils {
         return checkNetwork(context, true);
     }
 
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     /**
      * True when there is no network; showMessage says whether the user is told so.
      */

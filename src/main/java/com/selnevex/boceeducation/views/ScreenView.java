@@ -22,7 +22,7 @@ import com.selnevex.boceeducation.adapter.BaseClickAdapter;
 import com.selnevex.boceeducation.adapter.ScreenAdapter;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.HomeHeaderClazzflyBean;
-import com.selnevex.boceeducation.event.LocationEvent;
+import com.selnevex.boceeducation.event.ScreenFilterEvent;
 import com.selnevex.boceeducation.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ScreenView extends LinearLayout {
             public void onItemClick(View v, int position) {
                 // Tapping toggles an item, so any number of molds can be selected at once.
                 moldAdapter.getItems().get(position).setSelecte(!moldAdapter.getItems().get(position).isSelecte());
-                moldAdapter.notifyDataChanged();
+                moldAdapter.notifyDataSetChanged();
             }
         });
 
@@ -111,7 +111,7 @@ public class ScreenView extends LinearLayout {
             @Override
             public void onItemClick(View v, int position) {
                 classifyAdapter.getItems().get(position).setSelecte(!classifyAdapter.getItems().get(position).isSelecte());
-                classifyAdapter.notifyDataChanged();
+                classifyAdapter.notifyDataSetChanged();
             }
         });
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -162,7 +162,7 @@ public class ScreenView extends LinearLayout {
                         typeids.delete(typeids.length() - 1, typeids.length());
                     }
                     // hand the selected class and type ids to the subscribers
-                    EventBus.getDefault().c(new LocationEvent(clazzids.toString(), typeids.toString()));
+                    EventBus.getDefault().post(new ScreenFilterEvent(clazzids.toString(), typeids.toString()));
                     // Closes at once, without animation, and leaves the selections set; a later
                     // show() adds to them.
                     resetState();
@@ -184,8 +184,8 @@ public class ScreenView extends LinearLayout {
                         classifyAdapter.getItems().get(i).setSelecte(false);
                     }
                 }
-                moldAdapter.notifyDataChanged();
-                classifyAdapter.notifyDataChanged();
+                moldAdapter.notifyDataSetChanged();
+                classifyAdapter.notifyDataSetChanged();
             }
         });
         loadClassifyData();
@@ -209,7 +209,7 @@ public class ScreenView extends LinearLayout {
                     }
                 }
             }
-            moldAdapter.notifyDataChanged();
+            moldAdapter.notifyDataSetChanged();
         }
 
         if(typeids!=null) {
@@ -220,7 +220,7 @@ public class ScreenView extends LinearLayout {
                     }
                 }
             }
-            classifyAdapter.notifyDataChanged();
+            classifyAdapter.notifyDataSetChanged();
         }
 
 
@@ -328,10 +328,10 @@ public class ScreenView extends LinearLayout {
      * Mold ids are the fixed strings "1" to "4"; their labels come from ConstantManager.
      */
     void fillItems(){
-        items.add(new HomeHeaderClazzflyBean.InfoBean("1",ConstantManager.getInstance().getMoldName(1)));
-        items.add(new HomeHeaderClazzflyBean.InfoBean("2",ConstantManager.getInstance().getMoldName(2)));
-        items.add(new HomeHeaderClazzflyBean.InfoBean("3",ConstantManager.getInstance().getMoldName(3)));
-        items.add(new HomeHeaderClazzflyBean.InfoBean("4",ConstantManager.getInstance().getMoldName(4)));
+        items.add(new HomeHeaderClazzflyBean.InfoBean("1",ConstantManager.getInstance().getFileTypeName(1)));
+        items.add(new HomeHeaderClazzflyBean.InfoBean("2",ConstantManager.getInstance().getFileTypeName(2)));
+        items.add(new HomeHeaderClazzflyBean.InfoBean("3",ConstantManager.getInstance().getFileTypeName(3)));
+        items.add(new HomeHeaderClazzflyBean.InfoBean("4",ConstantManager.getInstance().getFileTypeName(4)));
     }
 
     /**

@@ -69,7 +69,7 @@ public class TopUpWayView extends LinearLayout {
         recyclerView = (RecyclerView) contentLayout.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // vertical list of payment types
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PayTypeAdapter(this.context);
         recyclerView.setAdapter(adapter);

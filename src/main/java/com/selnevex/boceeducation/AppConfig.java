@@ -1,0 +1,32 @@
+package com.selnevex.boceeducation;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files and where the backend serves them from.
+ */
+public class AppConfig {
+    private static AppConfig instance;
+    /** The folder downloads are saved in. */
+    public String downloadDir;
+    /** The folder saved pictures go to. */
+    public String imageDir;
+    /** The key under which the downloads' covers and titles are kept. */
+    public String DOWNLOADSPIC = "downloadsPic";
+    /** Where course files are served: a file's url is appended to it. */
+    public String BASEURL = "http://www.server.example/EduService";
+    /** Where pictures are served: an image's path is appended to it. */
+    public String filtImgKey = "http://www.server.example/service/";
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+            File downloads = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            instance.downloadDir = downloads.getPath();
+            instance.imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,37 @@
+package com.selnevex.boceeducation.alipay;
+
+import java.util.Map;
+
+/**
+ * What Alipay answered: resultStatus "9000" paid, "8000" being confirmed, anything else not paid.
+ */
+public class PayResult {
+    private final Map<String, String> answer;
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> answer) {
+        this.answer = answer;
+    }
+
+    public void parse() {
+        if (answer != null) {
+            resultStatus = answer.get("resultStatus");
+            result = answer.get("result");
+            memo = answer.get("memo");
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

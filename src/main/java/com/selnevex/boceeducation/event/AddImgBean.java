@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when the add-a-photo cell is tapped.
+ */
+public class AddImgBean {
+}

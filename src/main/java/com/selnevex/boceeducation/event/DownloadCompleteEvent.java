@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when a download has finished.
+ */
+public class DownloadCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when an order changed, so the bought services load again.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when something needs a logged-in user; the login screen opens.
+ */
+public class NeedLoginEvent {
+}

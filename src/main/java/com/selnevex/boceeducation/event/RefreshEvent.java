@@ -1,0 +1,4 @@
+package com.selnevex.boceeducation.event;
+
+public class RefreshEvent {
+}

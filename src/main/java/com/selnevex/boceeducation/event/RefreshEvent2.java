@@ -1,0 +1,7 @@
+package com.selnevex.boceeducation.event;
+
+/**
+ * Posted when a service has been paid for.
+ */
+public class RefreshEvent2 {
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for FileDownloader's status listener (the library is not served here).
+ */
+package org.wlf.filedownloader.listener;
+
+import org.wlf.filedownloader.DownloadFileInfo;
+
+public interface OnFileDownloadStatusListener {
+    void onFileDownloadStatusWaiting(DownloadFileInfo downloadFileInfo);
+
+    void onFileDownloadStatusPreparing(DownloadFileInfo downloadFileInfo);
+
+    void onFileDownloadStatusPrepared(DownloadFileInfo downloadFileInfo);
+
+    void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime);
+
+    void onFileDownloadStatusPaused(DownloadFileInfo downloadFileInfo);
+
+    void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo);
+
+    void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason);
+
+    class FileDownloadStatusFailReason extends Exception {
+        public FileDownloadStatusFailReason(String message) {
+            super(message);
+        }
+    }
+}
