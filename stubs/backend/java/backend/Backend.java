@@ -48,13 +48,10 @@ public class Backend {
         }
     }
 
-    /** The form fields of one call, "" for those not sent. */
+    /** The form fields of one call, "" for those not sent, and the files it carries. */
     static class Request {
-        final Map<String, String> params;
-
-        Request(Map<String, String> params) {
-            this.params = params;
-        }
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
 
         String get(String name) {
             String value = params.get(name);
@@ -65,6 +62,11 @@ public class Backend {
     private Backend() {
         endpoints.put("Sys/getkey", (store, request) -> store.issueKey(request.get("user_id"), request.get("key")));
         Accounts.register(endpoints);
+        Catalog.register(endpoints);
+        Shop.register(endpoints);
+        Profile.register(endpoints);
+        Circles.register(endpoints);
+        Files.register(endpoints);
     }
 
     /** Starts the server once in this process and gives it back. */
@@ -109,7 +111,7 @@ public class Backend {
             if (path.startsWith(API)) {
                 answer(exchange, path.substring(API.length()));
             } else {
-                send(exchange, 404, "text/plain", new byte[0]);
+                Files.serve(store, exchange);
             }
         } finally {
             exchange.close();
@@ -123,7 +125,7 @@ public class Backend {
             if (endpoint == null) {
                 throw new Refusal(404, "没有这个接口：" + name);
             }
-            Request request = new Request(readForm(exchange));
+            Request request = readForm(exchange);
             Object data;
             synchronized (this) {
                 data = endpoint.answer(store, request);
@@ -138,17 +140,44 @@ public class Backend {
         send(exchange, 200, "application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+    /** Reads a form, url-encoded or multipart. */
+    private static Request readForm(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            readMultipart(body, "--" + type.substring(type.indexOf("boundary=") + 9), request);
+            return request;
+        }
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
+                request.params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
                         URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
             }
         }
-        return params;
+        return request;
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                request.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                request.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -3,6 +3,8 @@ package com.selnevex.boceeducation;
 import android.widget.RadioButton;
 
 import com.base.callback.ResponseCallback;
+import com.selnevex.boceeducation.bean.UserBean;
+import com.selnevex.boceeducation.utils.PasswordEncoder;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
 
 import org.junit.After;
@@ -44,13 +46,13 @@ public class StartTest {
     public void aFailureAnswerReachesOnFailureWithTheBackendsMessage() {
         MainActivity main = host.waitFor(MainActivity.class);
         final String[] failure = new String[1];
-        ApiService.getBannerList(main, new ResponseCallback<Object>() {
+        ApiService.login(main, AccountsTest.TEACHER_TEL, PasswordEncoder.encode("wrong"), new ResponseCallback<UserBean>() {
             @Override
             public void onFailure(String msg, int code) {
                 failure[0] = msg;
             }
         });
         assertTrue(host.until(() -> failure[0] != null));
-        assertEquals("没有这个接口：Banner/getList", failure[0]);
+        assertEquals("密码错误", failure[0]);
     }
 }
