@@ -1,15 +1,10 @@
 package com.selnevex.boceeducation;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.selnevex.boceeducation.activitys.BindOnAccountActivity;
 import com.selnevex.boceeducation.activitys.ChangePhoneActivity;
 import com.selnevex.boceeducation.activitys.FeedbackActivity;
@@ -21,35 +16,16 @@ import com.selnevex.boceeducation.fragments.LoginFragment;
 import com.selnevex.boceeducation.fragments.RegisterFragment;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-    static final String TEACHER_TEL = "13900000000";
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void close() {
-        host.close();
-    }
+public class AccountsTest extends AppTest {
 
     /** The login screen, as the app opens it for someone not logged in, at one of its tabs. */
     private View loginTab(Class<? extends Fragment> tab) {
@@ -60,14 +36,6 @@ public class AccountsTest {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName());
-    }
-
-    private static void type(View form, int id, String text) {
-        ((TextView) form.findViewById(id)).setText(text);
-    }
-
-    private void expectToast(String text) {
-        assertTrue("toast " + text + ", was " + host.toast(), host.until(() -> text.equals(host.toast())));
     }
 
     private void logInWithPassword(String tel, String password) {
@@ -82,21 +50,6 @@ public class AccountsTest {
         logInWithPassword(TEACHER_TEL, "123456");
         MyBaseActivity.openActivity(host.waitFor(MainActivity.class), SettingActivity.class);
         return host.waitFor(SettingActivity.class);
-    }
-
-    private void showQrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-        }
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "code.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

@@ -7,30 +7,13 @@ import com.selnevex.boceeducation.bean.UserBean;
 import com.selnevex.boceeducation.utils.PasswordEncoder;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private AppHost host;
-
-    @Before
-    public void launch() throws Exception {
-        host = AppHost.launch();
-    }
-
-    @After
-    public void close() {
-        host.close();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void theBootPageStoresTheBackendsKeyAndOpensTheTabs() {
@@ -46,7 +29,7 @@ public class StartTest {
     public void aFailureAnswerReachesOnFailureWithTheBackendsMessage() {
         MainActivity main = host.waitFor(MainActivity.class);
         final String[] failure = new String[1];
-        ApiService.login(main, AccountsTest.TEACHER_TEL, PasswordEncoder.encode("wrong"), new ResponseCallback<UserBean>() {
+        ApiService.login(main, TEACHER_TEL, PasswordEncoder.encode("wrong"), new ResponseCallback<UserBean>() {
             @Override
             public void onFailure(String msg, int code) {
                 failure[0] = msg;
