@@ -296,6 +296,10 @@ public class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public int identityApplicationCount() {
+        return identityApplications.size();
+    }
+
     public boolean knowsKey(String key) {
         return keys.containsKey(key);
     }

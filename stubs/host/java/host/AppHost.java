@@ -1,6 +1,6 @@
 /*
- * The device the app runs on here: Robolectric, with the stand-in backend. It launches the
- * manifest's launcher activity and follows every screen the app opens, as a phone would.
+ * The device the app runs on here: Robolectric, with the stand-in backend and a mounted SD card.
+ * It launches the manifest's launcher activity and follows every screen the app opens, as a phone would.
  * `mvn test -Dtest=AppHost` starts the app and prints each screen it reaches; the tests drive the
  * app through it.
  */
@@ -8,6 +8,7 @@ package host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -45,6 +47,11 @@ public class AppHost {
         AppHost host = new AppHost();
         host.backend = Backend.start();
         host.backend.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each launch is a new process of the app: the image loader's singleton starts afresh.
+        java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         host.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
         return host;

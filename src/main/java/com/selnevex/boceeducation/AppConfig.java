@@ -1,8 +1,7 @@
 package com.selnevex.boceeducation;
 
+import android.content.Context;
 import android.os.Environment;
-
-import java.io.File;
 
 /**
  * Where the app keeps its files and where the backend serves them from.
@@ -20,13 +19,14 @@ public class AppConfig {
     /** Where pictures are served: an image's path is appended to it. */
     public String filtImgKey = "http://www.server.example/service/";
 
+    /** Made when the app starts, for the folders of this install. */
+    static void init(Context context) {
+        instance = new AppConfig();
+        instance.downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
+        instance.imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
+    }
+
     public static AppConfig getInstance() {
-        if (instance == null) {
-            instance = new AppConfig();
-            File downloads = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            instance.downloadDir = downloads.getPath();
-            instance.imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-        }
         return instance;
     }
 }

@@ -31,6 +31,7 @@ public class MyApplication extends Application {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build());
+        AppConfig.init(this);
         FileDownloader.init(this);
         UserSession.setUser(new Gson().fromJson(PreferenceUtil.getUserInfo(), UserBean.class));
     }

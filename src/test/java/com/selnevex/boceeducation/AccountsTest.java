@@ -11,7 +11,6 @@ import com.selnevex.boceeducation.activitys.FeedbackActivity;
 import com.selnevex.boceeducation.activitys.ForgetThePasswordActivity;
 import com.selnevex.boceeducation.activitys.LoginActivity;
 import com.selnevex.boceeducation.activitys.SettingActivity;
-import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.fragments.LoginFragment;
 import com.selnevex.boceeducation.fragments.RegisterFragment;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
@@ -45,10 +44,12 @@ public class AccountsTest extends AppTest {
         host.click(form.findViewById(R.id.login_in_bt));
     }
 
-    /** Logs the seeded teacher in and opens the settings, as the Me tab does. */
+    /** Logs the seeded teacher in and opens the settings from the Me tab. */
     private SettingActivity settingsOfLoggedInTeacher() {
-        logInWithPassword(TEACHER_TEL, "123456");
-        MyBaseActivity.openActivity(host.waitFor(MainActivity.class), SettingActivity.class);
+        MainActivity main = logInTeacher();
+        host.click(R.id.tab_me);
+        assertTrue(host.until(() -> main.findViewById(R.id.seting_layout) != null));
+        host.click(R.id.seting_layout);
         return host.waitFor(SettingActivity.class);
     }
 
@@ -153,7 +154,8 @@ public class AccountsTest extends AppTest {
         assertFalse(cached.exists());
         host.click(R.id.logout_bt);
         host.click(lastDialogButton(R.id.confirm_bt));
-        host.waitFor(MainActivity.class);
+        MainActivity main = host.waitFor(MainActivity.class);
+        assertTrue(host.until(() -> main.findViewById(R.id.login_out_layout).isShown()));
         assertFalse(UserSession.isLoggedIn());
         assertFalse(PreferenceUtil.getUserInfo().contains(TEACHER_TEL));
     }

@@ -6,12 +6,17 @@ package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static OkHttpUtils instance;
     private final OkHttpClient okHttpClient;
+    /** The calls made and not yet answered back, queued, running or waiting for the main thread. */
+    private final Set<Call> pending = ConcurrentHashMap.newKeySet();
 
     private OkHttpUtils(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
@@ -37,16 +42,16 @@ public class OkHttpUtils {
         return okHttpClient;
     }
 
+    public Set<Call> pendingCalls() {
+        return pending;
+    }
+
     /**
-     * Cancels the queued and running requests made with this tag; they call back no more.
+     * Cancels the requests made with this tag that have not answered back yet; they call back no
+     * more.
      */
     public void cancelTag(Object tag) {
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+        for (Call call : pending) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }

@@ -25,6 +25,7 @@ public class RequestCall {
 
     public void execute(final Callback callback) {
         final Call call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
+        OkHttpUtils.getInstance().pendingCalls().add(call);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -62,11 +63,13 @@ public class RequestCall {
 
             private void deliver(final Call call, final Runnable runnable) {
                 if (callback == null || call.isCanceled()) {
+                    OkHttpUtils.getInstance().pendingCalls().remove(call);
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        OkHttpUtils.getInstance().pendingCalls().remove(call);
                         if (!call.isCanceled()) {
                             runnable.run();
                         }
