@@ -171,18 +171,15 @@ class Circles {
             }
             return page;
         });
+        // A reply from the message centre: message_id is the comment or reply the message was about.
         endpoints.put("Message/replyEssay", (store, request) -> {
             User user = store.caller(request);
-            Message message = null;
-            for (Message candidate : store.data.messages) {
-                if (String.valueOf(candidate.id).equals(request.get("message_id")) && candidate.user_id.equals(user.id)) {
-                    message = candidate;
+            for (Reply reply : store.replies) {
+                if (String.valueOf(reply.id).equals(request.get("message_id"))) {
+                    return answer(store, user, essay(store, String.valueOf(reply.essay_id)), reply.id, request.get("content"));
                 }
             }
-            if (message == null || message.type == 1) {
-                throw new Refusal(404, "消息不存在");
-            }
-            return answer(store, user, essay(store, String.valueOf(message.essay_id)), message.message_id, request.get("content"));
+            throw new Refusal(404, "回复的内容不存在");
         });
     }
 

@@ -47,12 +47,13 @@ public class Store {
         List<Message> messages = new ArrayList<>();
         List<Record> integrals = new ArrayList<>();
         List<Record> earnings = new ArrayList<>();
+        List<Reply> replies = new ArrayList<>();
     }
 
     final Seed data;
     final List<Order> orders = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
-    final List<Reply> replies = new ArrayList<>();
+    final List<Reply> replies;
     final List<String[]> shares = new ArrayList<>();
     final List<String[]> downloads = new ArrayList<>();
     final List<String[]> identityApplications = new ArrayList<>();
@@ -68,6 +69,7 @@ public class Store {
             lastId = Math.max(lastId, Integer.parseInt(user.id));
         }
         lastId = Math.max(lastId, 1000);
+        replies = data.replies;
     }
 
     static long now() {
@@ -294,6 +296,20 @@ public class Store {
 
     private String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public void forgetMessages() {
+        data.messages.clear();
+    }
+
+    public int unreadMessages(String userId) {
+        int unread = 0;
+        for (Message message : data.messages) {
+            if (message.user_id.equals(userId) && !message.is_read) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     public int identityApplicationCount() {

@@ -52,15 +52,27 @@ public class AppHost {
         java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
         glide.setAccessible(true);
         glide.set(null, null);
+        host.readableResources();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         host.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
         return host;
+    }
+
+    /** The app's drawables can be read through the content resolver, as on a phone. */
+    private void readableResources() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (java.lang.reflect.Field field : Class.forName(app.getPackageName() + ".R$drawable").getFields()) {
+            final int id = field.getInt(null);
+            android.net.Uri uri = android.net.Uri.parse("android.resource://" + app.getPackageName() + "/drawable/" + field.getName());
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> app.getResources().openRawResource(id));
+        }
     }
 
     @Test
     public void run() throws Exception {
         printing = true;
         backend = Backend.start();
+        readableResources();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
         until(() -> false, 5000);
@@ -167,7 +179,7 @@ public class AppHost {
         return until(condition, WAIT_MILLIS);
     }
 
-    private boolean until(BooleanSupplier condition, long millis) {
+    public boolean until(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

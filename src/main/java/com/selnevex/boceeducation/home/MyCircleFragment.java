@@ -165,7 +165,7 @@ public class MyCircleFragment extends MyBaseFragment {
 
     @Override
     public void onResume() {
-        if (!firstResume) {
+        if (firstResume) {
             if (UserSession.isLoggedIn()) {
                 refresh();
             } else {
