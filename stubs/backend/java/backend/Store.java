@@ -298,6 +298,16 @@ public class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public int repliesTo(int commentId) {
+        int count = 0;
+        for (Reply reply : replies) {
+            if (reply.pid == commentId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void forgetMessages() {
         data.messages.clear();
     }

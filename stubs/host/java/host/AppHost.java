@@ -116,7 +116,12 @@ public class AppHost {
 
     /** Taps the text shown on the screen in front (on what is tappable around it). */
     public void clickText(String text) {
-        View view = find(current().getWindow().getDecorView(), text);
+        clickText(current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown within the view (on what is tappable around it). */
+    public void clickText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " on " + describe(current()));
         }
@@ -124,6 +129,23 @@ public class AppHost {
             view = (View) view.getParent();
         }
         click(view);
+    }
+
+    /** The view with this id in the row (or other group) that shows the text. */
+    public View near(String text, int id) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && view.findViewById(id) == null) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " on " + describe(current()));
+        }
+        return view.findViewById(id);
+    }
+
+    /** Whether the view shows the text. */
+    public boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     /** Whether the screen in front shows the text. */

@@ -48,6 +48,15 @@ public abstract class AppTest {
         assertTrue("toast " + text + ", was " + host.toast(), host.until(() -> text.equals(host.toast())));
     }
 
+    /** Picks an item of the list dialog shown last, as a tap on it would. */
+    void pick(int item) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(null, item, item);
+        host.until(() -> true);
+    }
+
     /** Logs the seeded teacher in, as the login screen does, and goes back to the tabs. */
     MainActivity logInTeacher() {
         MainActivity.openLogin(host.waitFor(MainActivity.class));

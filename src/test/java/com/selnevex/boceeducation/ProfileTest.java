@@ -31,15 +31,6 @@ public class ProfileTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Picks an item of the list dialog shown last, as a tap on it would. */
-    private void pick(int item) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView list = dialog instanceof android.support.v7.app.AlertDialog
-                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
-        list.performItemClick(null, item, item);
-        host.until(() -> true);
-    }
-
     /** Taps the view of the title bar's action at the right. */
     private void titleAction(View screen) {
         ViewGroup bar = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.title)).getChildAt(0);

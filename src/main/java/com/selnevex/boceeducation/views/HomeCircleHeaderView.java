@@ -20,19 +20,38 @@ import com.selnevex.boceeducation.bean.MyCircleBean;
 import java.util.ArrayList;
 
 /**
- * The head of the Circle tab: the circles the user joined; a tap opens one, and each can be left.
+ * The head of the Circle tab: the circles the user joined; a tap opens one, and in the managing
+ * mode each can be left.
  */
 public class HomeCircleHeaderView extends LinearLayout {
     private final MyCircleAdapter adapter;
+    /** Whether the circles show their leave buttons. */
+    private boolean editing;
 
     public HomeCircleHeaderView(final Context context) {
         super(context);
         setOrientation(VERTICAL);
+        int padding = BaseActivity.dpToPx(12);
+        LinearLayout bar = new LinearLayout(context);
         TextView title = new TextView(context);
         title.setText(R.string.my_circle_title);
-        int padding = BaseActivity.dpToPx(12);
         title.setPadding(padding, padding, padding, padding);
-        addView(title);
+        bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView manage = new TextView(context);
+        manage.setText(R.string.manage_circle_text);
+        manage.setPadding(padding, padding, padding, padding);
+        bar.addView(manage);
+        addView(bar);
+        manage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editing = !editing;
+                for (MyCircleBean.InfoBean circle : adapter.getItems()) {
+                    circle.setEditor(editing);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setNestedScrollingEnabled(false);
@@ -59,6 +78,9 @@ public class HomeCircleHeaderView extends LinearLayout {
             public void onSuccess(Object data, int code) {
                 MyCircleBean bean = (MyCircleBean) data;
                 if (bean != null && bean.getInfo() != null) {
+                    for (MyCircleBean.InfoBean circle : bean.getInfo()) {
+                        circle.setEditor(editing);
+                    }
                     adapter.setData((ArrayList<MyCircleBean.InfoBean>) bean.getInfo(), System.currentTimeMillis());
                 }
             }
