@@ -298,6 +298,10 @@ public class Store {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public double balance(String userId) {
+        return users.get(userId).money;
+    }
+
     public int repliesTo(int commentId) {
         int count = 0;
         for (Reply reply : replies) {

@@ -92,7 +92,7 @@ public class AppHost {
     /** Runs the app until the screen in front is of this class. */
     public <T extends Activity> T waitFor(final Class<T> screen) {
         if (!until(() -> screen.isInstance(current()), WAIT_MILLIS)) {
-            throw new AssertionError("waited for " + screen.getSimpleName() + ", in front: " + describe(current()));
+            throw new AssertionError("waited for " + screen.getSimpleName() + ", in front: " + describe(current()) + ", last toast: " + toast());
         }
         return screen.cast(current());
     }

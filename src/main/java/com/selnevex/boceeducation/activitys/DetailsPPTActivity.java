@@ -255,7 +255,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     }
 
                     if (fileDetails.getFile()!=null && fileDetails.getFile().size()>0) {
-                        updateDownloadState("http://www.service.example/app" + fileDetails.getFile().get(0).getFile_url());  //更新下载状态
+                        updateDownloadState(AppConfig.getInstance().BASEURL + fileDetails.getFile().get(0).getFile_url());  //更新下载状态
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
     /* 下载文件 */
     void downloadFile() {
         if (fileDetails!=null && fileDetails.getFile()!=null && fileDetails.getFile().size()>0) {
-            startDownload("http://www.service.example/app" + fileDetails.getFile().get(0).getFile_url(), fileDetails.getTitle(), "" + fileDetails.getFile().get(0).getId());
+            startDownload(AppConfig.getInstance().BASEURL + fileDetails.getFile().get(0).getFile_url(), fileDetails.getTitle(), "" + fileDetails.getFile().get(0).getId());
         }else{
             showToast("请稍后重试！");
         }
@@ -455,7 +455,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
     /* 打开文件 */
     void openFile(String fileUrl) {
         for (int i = 0; i < FileDownloader.getDownloadFiles().size(); i++) {
-            if (FileDownloader.getDownloadFiles().get(i).getUrl().equals("http://www.service.example/app" + fileUrl) && FileDownloader.getDownloadFiles().get(i).getStatus() == 5) {
+            if (FileDownloader.getDownloadFiles().get(i).getUrl().equals(AppConfig.getInstance().BASEURL + fileUrl) && FileDownloader.getDownloadFiles().get(i).getStatus() == 5) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -582,7 +582,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
 
         @Override
         public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
-            if (fileDetails != null && fileDetails.getFile() != null && fileDetails.getFile().size() > 0 && downloadFileInfo != null && downloadFileInfo.getUrl().equals("http://www.service.example/app" + fileDetails.getFile().get(0).getFile_url())) {
+            if (fileDetails != null && fileDetails.getFile() != null && fileDetails.getFile().size() > 0 && downloadFileInfo != null && downloadFileInfo.getUrl().equals(AppConfig.getInstance().BASEURL + fileDetails.getFile().get(0).getFile_url())) {
                 if (fileDetails != null && fileDetails.getIs_buy()!=1 && buyBt != null) {
                     buyBt.setText(getResources().getString(R.string.loading_text));
                 }
@@ -602,7 +602,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
 
         @Override
         public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
-            if (fileDetails != null && fileDetails.getFile() != null && fileDetails.getFile().size() > 0 && downloadFileInfo != null && downloadFileInfo.getUrl().equals("http://www.service.example/app" + fileDetails.getFile().get(0).getFile_url())) {
+            if (fileDetails != null && fileDetails.getFile() != null && fileDetails.getFile().size() > 0 && downloadFileInfo != null && downloadFileInfo.getUrl().equals(AppConfig.getInstance().BASEURL + fileDetails.getFile().get(0).getFile_url())) {
                 if (fileDetails != null && fileDetails.getIs_buy()!=1 && buyBt != null) {
                     buyBt.setText(getResources().getString(R.string.start_learning_text));
                 }

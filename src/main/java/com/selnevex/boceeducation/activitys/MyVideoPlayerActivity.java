@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.base.adapter.TabFragmentPagerAdapter;
 import com.bumptech.glide.Glide;
+import com.selnevex.boceeducation.AppConfig;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.VideoPlayerActivity;
 import com.selnevex.boceeducation.event.FileSelectEvent;
@@ -123,7 +124,7 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
            setMusicMode(true);
        }
         //播放视频
-        String videoUrl = "http://www.server.example/EduService" +   event.getFile().getFile_url();
+        String videoUrl = AppConfig.getInstance().BASEURL +   event.getFile().getFile_url();
         //播放视频
         setVideoSource(videoUrl,event.getTitle());
         // file_url is appended straight to the service base, so it must carry its own leading

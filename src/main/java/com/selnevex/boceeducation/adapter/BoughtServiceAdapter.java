@@ -270,7 +270,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
             // The prefix has no trailing slash, so file_url is expected to start with one. This
             // prefix must match the one openService compares against, or a finished download won't
             // be found there.
-            downloadFile("http://www.learning-service.example/CourseService" + orders.getFile_url(), orders.getService_title(), orders);
+            downloadFile(AppConfig.getInstance().BASEURL + orders.getFile_url(), orders.getService_title(), orders);
         }
     }
 
@@ -366,7 +366,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
         for (int i = 0; i < FileDownloader.getDownloadFiles().size(); i++) {
             String url = FileDownloader.getDownloadFiles().get(i).getUrl().trim();
             // file_url must not be null here, since it is trimmed before the comparison.
-            if (url.equals("http://www.learning-service.example/CourseService" + infoBean.getFile_url().trim())) {
+            if (url.equals(AppConfig.getInstance().BASEURL + infoBean.getFile_url().trim())) {
 
                 // status 5: the file is fully downloaded, open the local copy
                 if (FileDownloader.getDownloadFiles().get(i).getStatus() == 5) {
@@ -389,7 +389,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                         }
                     } else if (infoBean.getFile_type() == 2 || infoBean.getFile_type() == 3) {
                         //word
-                        MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
+                        MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, AppConfig.getInstance().BASEURL + infoBean.getFile_url());
                     }
                 }
                 // Only the first matching record is used.
@@ -401,12 +401,12 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
             if (infoBean.getFile_type() == 1 || infoBean.getFile_type() == 4) {
                 //视频
                 if (NetworkUtils.isWifi((AppCompatActivity) context)) {
-                    SingleVideoPlayerActivity.start(context, true, "http://www.learning-service.example/CourseService" + infoBean.getFile_url(), infoBean.getService_title(), infoBean.getFile_type() == 4);
+                    SingleVideoPlayerActivity.start(context, true, AppConfig.getInstance().BASEURL + infoBean.getFile_url(), infoBean.getService_title(), infoBean.getFile_type() == 4);
                 } else {
                     playService(context, infoBean);
                 }
             } else if (infoBean.getFile_type() == 2 || infoBean.getFile_type() == 3) {
-                MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, "http://www.learning-service.example/CourseService" + infoBean.getFile_url());
+                MyBaseActivity.openActivity(context, OnlineBrowsenWordActivity.class, AppConfig.getInstance().BASEURL + infoBean.getFile_url());
             }
         }
 
@@ -435,7 +435,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                 @Override
                 public void onChoice(boolean isOk) {
                     if (isOk) {
-                        SingleVideoPlayerActivity.start(ctx, true, "http://www.learning-service.example/CourseService" + orders.getFile_url(), orders.getService_title(), orders.getFile_type() == 4);
+                        SingleVideoPlayerActivity.start(ctx, true, AppConfig.getInstance().BASEURL + orders.getFile_url(), orders.getService_title(), orders.getFile_type() == 4);
                     }
                 }
             });
