@@ -48,11 +48,12 @@ public class Store {
         List<Record> integrals = new ArrayList<>();
         List<Record> earnings = new ArrayList<>();
         List<Reply> replies = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
     }
 
     final Seed data;
     final List<Order> orders = new ArrayList<>();
-    final List<Comment> comments = new ArrayList<>();
+    final List<Comment> comments;
     final List<Reply> replies;
     final List<String[]> shares = new ArrayList<>();
     final List<String[]> downloads = new ArrayList<>();
@@ -70,6 +71,7 @@ public class Store {
         }
         lastId = Math.max(lastId, 1000);
         replies = data.replies;
+        comments = data.comments;
     }
 
     static long now() {
@@ -296,6 +298,10 @@ public class Store {
 
     private String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public int shareCount() {
+        return shares.size();
     }
 
     public double balance(String userId) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -48,6 +49,9 @@ public class AppHost {
         host.backend = Backend.start();
         host.backend.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.onWifi(true);
+        // The phone plays any media it is given; each lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // Each launch is a new process of the app: the image loader's singleton starts afresh.
         java.lang.reflect.Field glide = com.bumptech.glide.Glide.class.getDeclaredField("glide");
         glide.setAccessible(true);
@@ -56,6 +60,16 @@ public class AppHost {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         host.open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
         return host;
+    }
+
+    /** Puts the phone on Wi-Fi, or on the mobile network. */
+    public void onWifi(boolean wifi) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED,
+                wifi ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
     }
 
     /** The app's drawables can be read through the content resolver, as on a phone. */
