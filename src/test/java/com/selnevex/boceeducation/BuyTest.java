@@ -12,6 +12,8 @@ import com.selnevex.boceeducation.activitys.SubmitOrderActivity;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 
 import org.junit.Test;
+
+import host.AppHost;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -156,7 +158,7 @@ public class BuyTest extends AppTest {
         host.current().onBackPressed();
         host.waitFor(DetailsPPTActivity.class).onBackPressed();
         bought(main);
-        assertTrue(host.until(() -> host.shows("自然观察日记") && host.shows("亲子沟通技巧")));
+        assertTrue(AppHost.describe(host.current()), host.until(() -> host.shows("自然观察日记") && host.shows("亲子沟通技巧")));
         host.click(host.near("自然观察日记", R.id.down_tv));
         assertTrue(host.until(() -> !host.shows("自然观察日记")));
         assertTrue(host.until(() -> host.shows("亲子沟通技巧")));

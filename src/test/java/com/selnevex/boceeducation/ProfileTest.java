@@ -110,6 +110,7 @@ public class ProfileTest extends AppTest {
         meTab(logInTeacher());
         host.click(R.id.avatar_iv);
         host.waitFor(PersonalInformationActivity.class);
+        assertTrue(host.until(() -> host.shows("王老师")));
         host.click(R.id.invitation_layout);
         InvitationCodeActivity code = host.waitFor(InvitationCodeActivity.class);
         assertEquals("TEACH1", text(code.getWindow().getDecorView(), R.id.invitation_tv));
