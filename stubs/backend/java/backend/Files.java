@@ -29,6 +29,7 @@ import backend.Store.ServiceFile;
 import backend.Store.User;
 
 class Files {
+    private static final int CHUNK = 8192;
 
     static void register(Map<String, Endpoint> endpoints) {
         endpoints.put("API/uploadFiles", (store, request) -> {
@@ -94,11 +95,26 @@ class Files {
         }
         exchange.sendResponseHeaders(range != null ? 206 : 200, length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(content, from, length);
+            // A course file comes at about 400 KB/s, as over a phone's network.
+            for (int sent = 0; sent < length; sent += CHUNK) {
+                out.write(content, from + sent, Math.min(CHUNK, length - sent));
+                out.flush();
+                if (path.startsWith("Uploads/file/")) {
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
         }
     }
 
     private static byte[] content(Store store, String path) throws IOException {
+        if (store.filesDown) {
+            return null;
+        }
         if (store.files.containsKey(path)) {
             return store.files.get(path);
         }

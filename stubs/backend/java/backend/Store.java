@@ -58,6 +58,8 @@ public class Store {
     final List<String[]> shares = new ArrayList<>();
     final List<String[]> downloads = new ArrayList<>();
     final List<String[]> identityApplications = new ArrayList<>();
+    /** Whether the file hosts answer "not found" to everything, as when they are down. */
+    volatile boolean filesDown;
     /** Files uploaded, by their path. */
     final Map<String, byte[]> files = new HashMap<>();
     /** Users allowed to pay or set a payment password: they just gave the password or an SMS code. */
@@ -104,7 +106,7 @@ public class Store {
         String file_name;
         String file_size;
         String file_url;
-        transient int bytes;
+        int bytes;
     }
 
     static class Order {
@@ -298,6 +300,10 @@ public class Store {
 
     private String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public void setFilesDown(boolean down) {
+        filesDown = down;
     }
 
     public int shareCount() {

@@ -274,7 +274,14 @@ public class AppHost {
         }
     }
 
+    /** The intents the app handed to other apps (to view a file, say), newest last. */
+    public final List<Intent> handedOn = new ArrayList<>();
+
     private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            handedOn.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!screens.isEmpty()) {
