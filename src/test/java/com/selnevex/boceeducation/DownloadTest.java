@@ -139,6 +139,7 @@ public class DownloadTest extends AppTest {
         gotFreeDocument(main).onBackPressed();
         MyBaseActivity.openActivity(host.waitFor(MainActivity.class), DetailsPPTActivity.class, "1");
         host.waitFor(DetailsPPTActivity.class);
+        assertTrue(host.until(() -> host.shows(host.current().getString(R.string.shop_now_text))));
         host.click(R.id.buy_bt);
         assertTrue(host.until(() -> host.shows(host.current().getString(R.string.download_text))));
         host.current().onBackPressed();
