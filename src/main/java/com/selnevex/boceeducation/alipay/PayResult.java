@@ -8,8 +8,6 @@ import java.util.Map;
 public class PayResult {
     private final Map<String, String> answer;
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(Map<String, String> answer) {
         this.answer = answer;
@@ -18,20 +16,10 @@ public class PayResult {
     public void parse() {
         if (answer != null) {
             resultStatus = answer.get("resultStatus");
-            result = answer.get("result");
-            memo = answer.get("memo");
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
