@@ -68,6 +68,15 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
+    public void buyingWhileLoggedOutOpensTheLogin() {
+        openFromHome("数字启蒙游戏");
+        DetailsPPTActivity details = host.waitFor(DetailsPPTActivity.class);
+        assertTrue(host.until(() -> host.shows(details.getString(R.string.shop_now_text))));
+        host.click(R.id.buy_bt);
+        host.waitFor(com.selnevex.boceeducation.activitys.LoginActivity.class);
+    }
+
+    @Test
     public void shareAServiceOpensTheSheetAndIsRecorded() {
         openFromHome("数字启蒙游戏");
         DetailsPPTActivity details = host.waitFor(DetailsPPTActivity.class);
