@@ -17,7 +17,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
 import org.wlf.filedownloader.listener.OnDownloadFileChangeListener;
 import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
-import org.wlf.filedownloader.listener.OnRetryableFileDownloadStatusListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,14 +12,13 @@ import android.graphics.drawable.BitmapDrawable;
 public class GifDrawable extends BitmapDrawable implements Animatable {
     private boolean running;
     private boolean recycled;
-    private int loopCount;
 
     public GifDrawable(Resources res, int id) {
         super(res, BitmapFactory.decodeResource(res, id));
     }
 
+    /** A first frame has no loops to count. */
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.selnevex.boceeducation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selnevex.boceeducation.activitys.LoginActivity;
 import com.selnevex.boceeducation.bean.UserBean;
 
 /**

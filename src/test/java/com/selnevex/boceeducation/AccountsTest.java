@@ -2,7 +2,6 @@ package com.selnevex.boceeducation;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.selnevex.boceeducation.activitys.BindOnAccountActivity;

@@ -1,10 +1,8 @@
 package com.selnevex.boceeducation;
 
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.selnevex.boceeducation.activitys.AlterPaymentPasswordActivity;
 import com.selnevex.boceeducation.activitys.BalanceActivity;
@@ -54,7 +52,7 @@ public class WalletTest extends AppTest {
     public void seeMyPointsTotalAndHistory() {
         meOfTeacher();
         host.click(R.id.integral_layout);
-        IntegralListActivity points = host.waitFor(IntegralListActivity.class);
+        host.waitFor(IntegralListActivity.class);
         assertTrue(host.until(() -> host.shows("25") && host.shows("每日签到") && host.shows("注册奖励")));
     }
 
