@@ -56,6 +56,11 @@ public class BuyTest extends AppTest {
         host.waitFor(SubmitOrderActivity.class);
         assertTrue(host.until(() -> host.shows(payWay)));
         host.click(host.near(payWay, R.id.status_iv));
+        submitWithPassword(password);
+    }
+
+    /** Submits the order and types the payment password into the dialog. */
+    private void submitWithPassword(String password) {
         host.click(R.id.submit_tv);
         ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setText(password);
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
@@ -86,9 +91,7 @@ public class BuyTest extends AppTest {
         details(main, "2");
         checkout("余额", "654321");
         expectToast("支付密码错误");
-        host.click(R.id.submit_tv);
-        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setText("123456");
-        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        submitWithPassword("123456");
         host.waitFor(PaymentSuccessActivity.class);
         assertEquals(71.0, host.backend().store().balance("1"), 0.001);
     }
@@ -137,9 +140,7 @@ public class BuyTest extends AppTest {
         host.waitFor(SubmitOrderActivity.class);
         assertEquals("-¥5.00", ((TextView) order.findViewById(R.id.available_coupon_prive_tv)).getText().toString());
         host.click(host.near("余额", R.id.status_iv));
-        host.click(R.id.submit_tv);
-        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setText("123456");
-        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        submitWithPassword("123456");
         host.waitFor(PaymentSuccessActivity.class);
         assertEquals(76.0, host.backend().store().balance("1"), 0.001);
     }
@@ -165,9 +166,7 @@ public class BuyTest extends AppTest {
         host.click(host.near("亲子沟通技巧", R.id.learn_tv));
         host.waitFor(SubmitOrderActivity.class);
         host.click(host.near("余额", R.id.status_iv));
-        host.click(R.id.submit_tv);
-        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).setText("123456");
-        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        submitWithPassword("123456");
         host.waitFor(PaymentSuccessActivity.class);
         assertEquals(71.0, host.backend().store().balance("1"), 0.001);
     }

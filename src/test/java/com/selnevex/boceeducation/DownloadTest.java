@@ -46,6 +46,16 @@ public class DownloadTest extends AppTest {
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt));
     }
 
+    /** Gets the free document, starts its download from its page and goes back to the tabs. */
+    private void startDownloadingTheFreeDocument(MainActivity main) {
+        gotFreeDocument(main);
+        host.click(R.id.buy_bt);
+        confirmDialog();
+        assertTrue(host.until(() -> only() != null && only().getStatus() == 4));
+        host.current().onBackPressed();
+        host.waitFor(MainActivity.class);
+    }
+
     private DownloadActivity myDownloads(MainActivity main) {
         host.click(R.id.tab_me);
         assertTrue(host.until(() -> main.findViewById(R.id.download_layout) != null));
@@ -56,12 +66,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void downloadFromTheDetailsPageFollowItAndOpenItWhenDone() {
         MainActivity main = logInTeacher();
-        gotFreeDocument(main);
-        host.click(R.id.buy_bt);
-        confirmDialog();
-        assertTrue(host.until(() -> only() != null && only().getStatus() == 4));
-        host.current().onBackPressed();
-        host.waitFor(MainActivity.class);
+        startDownloadingTheFreeDocument(main);
         DownloadActivity downloads = myDownloads(main);
         XRecyclerView downloading = downloads.findViewById(R.id.recyclerview);
         assertTrue(host.until(() -> downloading.getAdapter().getItemCount() > 2 || only().getStatus() == 5));
@@ -77,12 +82,7 @@ public class DownloadTest extends AppTest {
     @Test
     public void pauseResumeAndDeleteARunningDownload() {
         MainActivity main = logInTeacher();
-        gotFreeDocument(main);
-        host.click(R.id.buy_bt);
-        confirmDialog();
-        assertTrue(host.until(() -> only() != null && only().getStatus() == 4));
-        host.current().onBackPressed();
-        host.waitFor(MainActivity.class);
+        startDownloadingTheFreeDocument(main);
         XRecyclerView downloading = myDownloads(main).findViewById(R.id.recyclerview);
         assertTrue(host.until(() -> downloading.getChildCount() > 1 && downloading.getChildAt(1).findViewById(R.id.down_bt) != null));
         host.click(downloading.getChildAt(1).findViewById(R.id.down_bt));
