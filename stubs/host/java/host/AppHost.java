@@ -111,8 +111,9 @@ public class AppHost {
         return screen.cast(current());
     }
 
-    /** Taps the view as a person would: a moment after the last tap. */
+    /** Taps the view as a person would: once the answers asked for have come, a moment after the last tap. */
     public void click(View view) {
+        until(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().pendingCalls().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         follow();

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +45,10 @@ public abstract class AppTest {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
+    /** Waits for a toast shown after the one that the previous expectation matched. */
     void expectToast(String text) {
         assertTrue("toast " + text + ", was " + host.toast(), host.until(() -> text.equals(host.toast())));
+        ShadowToast.reset();
     }
 
     /** Picks an item of the list dialog shown last, as a tap on it would. */
