@@ -17,7 +17,8 @@ import butterknife.ButterKnife;
 
 /**
  * Base of every screen: sets the content from getLayoutId(), binds the views and runs initView()
- * once; on destroy it cancels the screen's requests and unbinds the views.
+ * once, unless the screen is already finishing; on destroy it cancels the screen's requests and
+ * unbinds the views.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Context context;
@@ -26,6 +27,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        if (isFinishing()) {
+            return;
+        }
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         initView();

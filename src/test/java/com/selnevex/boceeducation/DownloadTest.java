@@ -152,7 +152,7 @@ public class DownloadTest extends AppTest {
         host.click(host.near("分享与合作", R.id.learn_tv));
         OnlineBrowsenWordActivity online = host.waitFor(OnlineBrowsenWordActivity.class);
         View web = ((android.view.ViewGroup) online.findViewById(R.id.layout)).getChildAt(0);
-        assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().endsWith(AppConfig.getInstance().BASEURL + "/Uploads/file/service6.pdf"));
+        assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().endsWith(android.net.Uri.encode(AppConfig.getInstance().BASEURL + "/Uploads/file/service6.pdf")));
         online.onBackPressed();
         host.waitFor(AlreadyBoughtServiceActivity.class);
         host.click(host.near("绘本阅读指导", R.id.down_tv));

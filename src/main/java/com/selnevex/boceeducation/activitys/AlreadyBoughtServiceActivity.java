@@ -128,6 +128,7 @@ public class AlreadyBoughtServiceActivity extends MyBaseActivity {
                 if (null != mRecyclerview) {
                     finishRefresh();
                     if (null == bean || null == bean.getInfo()) {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                         return;
                     }
                     // fewer than 10 items means there is nothing more to load
@@ -137,6 +138,7 @@ public class AlreadyBoughtServiceActivity extends MyBaseActivity {
                         } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                             // Load-more appends in place to the list the adapter already holds.
                             adapter.getOrders().addAll(bean.getInfo());
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.setOrders((ArrayList) bean.getInfo());
                         }
@@ -148,10 +150,12 @@ public class AlreadyBoughtServiceActivity extends MyBaseActivity {
                             adapter.setOrders((ArrayList) bean.getInfo());
                         } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                             adapter.getOrders().addAll(bean.getInfo());
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.setOrders((ArrayList) bean.getInfo());
                         }
                         loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                        mRecyclerview.setNoMore(false);
                     }
                 }
             }

@@ -235,6 +235,7 @@ public class CircleMessageActivity extends MyBaseActivity {
                                 // Load-more appends to the adapter's existing list, while refresh
                                 // and first load replace it.
                                 adapter.getMessages().addAll(systemMeassageBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) systemMeassageBean.getInfo());
                             }
@@ -249,11 +250,15 @@ public class CircleMessageActivity extends MyBaseActivity {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) systemMeassageBean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getMessages().addAll(systemMeassageBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) systemMeassageBean.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
 
@@ -341,7 +346,7 @@ public class CircleMessageActivity extends MyBaseActivity {
      * 回复圈子内容
      */
     void replyComment(String id, String type, String content) {
-        ApiService.replyMessage(context, id, "3", content, new SimpleCallback() {
+        ApiService.replyMessage(context, id, type, content, new SimpleCallback() {
             @Override
             public void onFailure(String content) {
                 runOnUiThread(new Runnable() {

@@ -97,6 +97,12 @@ public class ClazzifyActivity extends MyBaseActivity {
      * replace-versus-append in onSuccess.
      */
     private int loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+    /**
+     * The newest request and whether it is still unanswered. A load started while a page or
+     * refresh is unanswered replaces it, and the answer to the replaced request is dropped.
+     */
+    private int latestRequest;
+    private boolean requesting;
 
     /**
      * The extra keys "id" and "title" must match the ones initView reads back.
@@ -266,6 +272,13 @@ public class ClazzifyActivity extends MyBaseActivity {
      * they fetch from the first item.
      */
     void loadData() {
+        // A sort or search while a page or refresh is out starts from the first item.
+        if (requesting && loadState != ConstantManager.LoadData.DEFAULT.ordinal()) {
+            stopRefreshing();
+            loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+        }
+        requesting = true;
+        final int request = ++latestRequest;
         int size = 0;
         if (ConstantManager.LoadData.LOADING.ordinal() == loadState) {
             size = mAdapter.getItems().size();
@@ -273,6 +286,10 @@ public class ClazzifyActivity extends MyBaseActivity {
         ApiService.getServiceList(context, categoryId, "", keyword, "" + sortType, size + "", new ResponseCallback<HomeHotServicesBean>() {
             @Override
             public void onError(Exception e, int id) {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
                 ClazzifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -293,6 +310,10 @@ public class ClazzifyActivity extends MyBaseActivity {
             //数据成功
             @Override
             public void onSuccess(Object response, int id) {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
                 HomeHotServicesBean bean = (HomeHotServicesBean) response;
                 if (mRecyclerView!=null) {
                     stopRefreshing();
@@ -308,6 +329,7 @@ public class ClazzifyActivity extends MyBaseActivity {
                                 // Appends to the list the adapter already holds, keeping earlier
                                 // pages.
                                 mAdapter.getItems().addAll(bean.getInfo());
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 // A request started from DEFAULT (sort, search, resume) replaces
                                 // the whole list.
@@ -320,17 +342,25 @@ public class ClazzifyActivity extends MyBaseActivity {
                                 mAdapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 mAdapter.getItems().addAll(bean.getInfo());
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 mAdapter.setData((ArrayList) bean.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerView.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }
 
             @Override
             public void onFailure(final String message, int id) {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
                 ClazzifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

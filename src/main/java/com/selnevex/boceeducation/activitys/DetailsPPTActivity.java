@@ -323,6 +323,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                                 adapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
@@ -333,11 +334,15 @@ public class DetailsPPTActivity extends MyBaseActivity {
                                 adapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }
@@ -492,11 +497,11 @@ public class DetailsPPTActivity extends MyBaseActivity {
     void updateProgress(DownloadFileInfo downloadFileInfo) {
         int progressMax = (int) downloadFileInfo.getFileSizeLong();
         int progress = (int) downloadFileInfo.getDownloadedSizeLong();
-        double divNum = progressMax / 2147483647.0;
+        double divNum = downloadFileInfo.getFileSizeLong() / 2147483647.0;
         //当数超出int的最大范围时则对进度进行缩小
         if (divNum > 1) {
             progressMax = Integer.MAX_VALUE;
-            progress = (int) (progress / divNum);
+            progress = (int) (downloadFileInfo.getDownloadedSizeLong() / divNum);
         }
         if (pbProgress != null) {
             pbProgress.setMax(progressMax);

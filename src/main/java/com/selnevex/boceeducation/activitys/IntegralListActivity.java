@@ -224,6 +224,7 @@ public class IntegralListActivity extends MyBaseActivity {
                                 adapter.setData((ArrayList) integralListBean.getInfo());
                             } else if (loadState == LoadData.LOADING.ordinal()) {
                                 adapter.getItems().addAll(integralListBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList) integralListBean.getInfo());
                             }
@@ -236,11 +237,15 @@ public class IntegralListActivity extends MyBaseActivity {
                                 adapter.setData((ArrayList) integralListBean.getInfo());
                             } else if (loadState == LoadData.LOADING.ordinal()) {
                                 adapter.getItems().addAll(integralListBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList) integralListBean.getInfo());
                             }
                             loadState = LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
+                    } else {
+                        loadState = LoadData.DEFAULT.ordinal();
                     }
                 }
             }

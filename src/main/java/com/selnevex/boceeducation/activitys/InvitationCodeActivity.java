@@ -3,6 +3,7 @@ package com.selnevex.boceeducation.activitys;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -99,6 +100,7 @@ public class InvitationCodeActivity extends MyBaseActivity {
                                                 .asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                                             @Override
                                             public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> glideAnimation) {
+                                                DialogManager.getInstance().dismissLoadingDialog(context);
                                                 // This local title shadows the TitleBar field. With
                                                 // code ABC the file is InvitationCode_ABC_IMG.png;
                                                 // without invitationTv it is InvitationCode_IMG.png.
@@ -106,8 +108,13 @@ public class InvitationCodeActivity extends MyBaseActivity {
                                                 title += "IMG.png";
                                                 saveImage(title, bytes);
                                             }
+
+                                            @Override
+                                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                DialogManager.getInstance().dismissLoadingDialog(context);
+                                                showToast("保存失败！");
+                                            }
                                         });
-                                        DialogManager.getInstance().dismissLoadingDialog(context);
                                     } else {
                                         showToast("保存失败！");
                                     }
@@ -145,6 +152,7 @@ public class InvitationCodeActivity extends MyBaseActivity {
                 sendBroadcast(intent);// 这个广播的目的就是更新图库，发了这个广播进入相册就可以找到你保存的图片了！，记得要传你更新的file哦
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("保存失败！");
             } finally {
                 try {
                     if (outStream != null) {

@@ -304,6 +304,7 @@ public class MoreReplyActivity extends MyBaseActivity {
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 // Items are appended straight to the adapter's list.
                                 adapter.getItems().addAll(moreReplyBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList<MoreReplyBean.InfoBean>) moreReplyBean.getInfo());
                             }
@@ -316,11 +317,15 @@ public class MoreReplyActivity extends MyBaseActivity {
                                 adapter.setData((ArrayList<MoreReplyBean.InfoBean>) moreReplyBean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getItems().addAll(moreReplyBean.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setData((ArrayList<MoreReplyBean.InfoBean>) moreReplyBean.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }

@@ -181,6 +181,7 @@ public class MyEarningsActivity extends MyBaseActivity{
                             }else if (loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 //说明是加载更多的
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else {
                                 //说明刚进入界面
                                 adapter.setData((ArrayList) bean.getInfo());
@@ -195,14 +196,18 @@ public class MyEarningsActivity extends MyBaseActivity{
                             }else if (loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 //说明是加载更多的
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else {
                                 //说明刚进入界面
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
                             //刷新完成以后设置
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
 
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
 

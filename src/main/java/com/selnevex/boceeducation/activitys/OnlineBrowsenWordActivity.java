@@ -1,6 +1,7 @@
 package com.selnevex.boceeducation.activitys;
 
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public class OnlineBrowsenWordActivity extends MyBaseActivity {
         }
 
         //通过在线预览服务打开文档
-        webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + url);
+        webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url));
 
         // Returns false so the WebView still receives every touch for scrolling and links. This
         // listener only watches them.

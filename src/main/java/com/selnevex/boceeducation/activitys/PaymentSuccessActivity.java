@@ -77,6 +77,7 @@ public class PaymentSuccessActivity extends MyBaseActivity {
                             }else if (loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 //说明是加载更多的
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else {
                                 //说明刚进入界面
                                 adapter.setData((ArrayList) bean.getInfo());
@@ -91,14 +92,18 @@ public class PaymentSuccessActivity extends MyBaseActivity {
                             }else if (loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 //说明是加载更多的
                                 adapter.getItems().addAll(bean.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else {
                                 //说明刚进入界面
                                 adapter.setData((ArrayList) bean.getInfo());
                             }
                             //刷新完成以后设置
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerView.setNoMore(false);
 
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
 

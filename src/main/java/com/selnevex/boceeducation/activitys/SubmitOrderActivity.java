@@ -190,7 +190,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
         ApiService.getOrderContent(context, orderId, new ResponseCallback<UnFinshedPayOrderBean>() {
             @Override
             public void onError(Exception e, int id) {
-
+                showToast("获取详情失败！");
             }
 
             @Override
@@ -214,7 +214,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
 
             @Override
             public void onFailure(String message, int code) {
-
+                showToast(message);
             }
         });
     }

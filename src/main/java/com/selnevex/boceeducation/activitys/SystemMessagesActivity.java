@@ -71,6 +71,7 @@ public class SystemMessagesActivity extends MyBaseActivity {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getMessages().addAll(response.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) response.getInfo());
                             }
@@ -81,13 +82,17 @@ public class SystemMessagesActivity extends MyBaseActivity {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getMessages().addAll(response.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) response.getInfo());
                             }
                             // Back to idle so the next pull or scroll can start a request.
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
 
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }

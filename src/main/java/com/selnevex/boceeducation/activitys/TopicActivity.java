@@ -84,6 +84,7 @@ public class TopicActivity extends MyBaseActivity {
                                 adapter.setTopics((ArrayList<TopicBean.InfoBean>) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getTopics().addAll(response.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setTopics((ArrayList<TopicBean.InfoBean>) response.getInfo());
                             }
@@ -94,13 +95,17 @@ public class TopicActivity extends MyBaseActivity {
                                 adapter.setTopics((ArrayList<TopicBean.InfoBean>) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 adapter.getTopics().addAll(response.getInfo());
+                                adapter.notifyDataSetChanged();
                             } else {
                                 adapter.setTopics((ArrayList<TopicBean.InfoBean>) response.getInfo());
                             }
                             // Returning to DEFAULT lets the next refresh or load-more start.
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
 
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }
@@ -214,12 +219,14 @@ public class TopicActivity extends MyBaseActivity {
     }
 
     /**
-     * Runs on first display and on every return to this screen. When loadState is not LOADING it
+     * Runs on first display and on every return to this screen while no request is out. It
      * fetches offset 0 and replaces the list, so newly posted topics appear.
      */
     @Override
     protected void onResume() {
-        loadData();
+        if (loadState == ConstantManager.LoadData.DEFAULT.ordinal()) {
+            loadData();
+        }
         super.onResume();
     }
 }

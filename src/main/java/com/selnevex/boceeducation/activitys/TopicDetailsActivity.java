@@ -266,6 +266,7 @@ public class TopicDetailsActivity extends MyBaseActivity {
                                 commentAdapter.setList((ArrayList) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 commentAdapter.getList().addAll(response.getInfo());
+                                commentAdapter.notifyDataSetChanged();
                             } else {
                                 commentAdapter.setList((ArrayList) response.getInfo());
                             }
@@ -276,11 +277,15 @@ public class TopicDetailsActivity extends MyBaseActivity {
                                 commentAdapter.setList((ArrayList) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                                 commentAdapter.getList().addAll(response.getInfo());
+                                commentAdapter.notifyDataSetChanged();
                             } else {
                                 commentAdapter.setList((ArrayList) response.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerview.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }

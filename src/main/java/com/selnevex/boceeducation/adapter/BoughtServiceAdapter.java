@@ -93,9 +93,12 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
     /**
      * The current list is cleared before the new one replaces it, so a caller still holding the
      * old list sees it emptied. The new list is kept by reference, not copied.
+     * The list held now is kept when it is passed in again.
      */
     public void setOrders(ArrayList<OrderBean.InfoBean> orders) {
-        this.orders.clear();
+        if (this.orders != orders) {
+            this.orders.clear();
+        }
         this.orders = orders;
         notifyDataSetChanged();
     }

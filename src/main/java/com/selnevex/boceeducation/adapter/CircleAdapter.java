@@ -83,9 +83,12 @@ public class CircleAdapter extends BaseClickAdapter {
      * The previously held list is emptied before being replaced, so a caller still holding it sees
      * it empty. Afterwards the adapter shares the passed list rather than copying it. Passing null
      * makes getItemCount throw.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<MyCircleBean.InfoBean> data) {
-        this.circles.clear();
+        if (this.circles != data) {
+            this.circles.clear();
+        }
         this.circles = data;
         notifyDataSetChanged();
     }

@@ -102,9 +102,12 @@ public class CircleListAdapter extends BaseClickAdapter {
     /**
      * The previous list is emptied before being replaced, so a list returned earlier by getCircles
      * ends up empty. The new list must not be null, since getItemCount reads its size.
+     * The list held now is kept when it is passed in again.
      */
     public void setCircles(ArrayList<MyCircleBean.InfoBean> circles) {
-        this.circles.clear();
+        if (this.circles != circles) {
+            this.circles.clear();
+        }
         this.circles = circles;
         notifyDataSetChanged();
     }

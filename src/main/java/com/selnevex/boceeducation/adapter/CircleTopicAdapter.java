@@ -137,9 +137,12 @@ public class CircleTopicAdapter extends BaseClickAdapter {
      * The previous list is emptied before being replaced, so a list returned earlier by getTopics
      * ends up empty. The new list is kept by reference and must not be null, since getItemCount
      * reads its size.
+     * The list held now is kept when it is passed in again.
      */
     public void setTopics(ArrayList<TopicBean.InfoBean> topics) {
-        this.topics.clear();
+        if (this.topics != topics) {
+            this.topics.clear();
+        }
         this.topics = topics;
         notifyDataSetChanged();
     }

@@ -39,9 +39,12 @@ public class ClassifyAdapter extends BaseClickAdapter{
     /**
      * Like CircleAdapter.setData, this empties the old list and then keeps the passed list without
      * copying it.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<HomeHeaderClazzflyBean.InfoBean> data){
-        this.classifies.clear();
+        if (this.classifies != data) {
+            this.classifies.clear();
+        }
         this.classifies = data;
         notifyDataSetChanged();
     }

@@ -76,9 +76,12 @@ public class CouponAdapter extends BaseClickAdapter {
     /**
      * The previous list is emptied before being replaced, so a list returned earlier by getCoupons
      * ends up empty. The new list must not be null.
+     * The list held now is kept when it is passed in again.
      */
     public void setCoupons(ArrayList<ConponBean.InfoBean> coupons) {
-        this.coupons.clear();
+        if (this.coupons != coupons) {
+            this.coupons.clear();
+        }
         this.coupons = coupons;
         notifyDataSetChanged();
     }

@@ -49,9 +49,12 @@ public class EarningsAdapter extends BaseClickAdapter {
     /**
      * The caller's list becomes the backing list with no copy. A null list would fail in
      * getItemCount.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<MyEarningsBean.InfoBean> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }

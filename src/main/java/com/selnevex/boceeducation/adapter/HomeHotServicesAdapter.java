@@ -66,9 +66,12 @@ public class HomeHotServicesAdapter extends BaseClickAdapter {
     /**
      * The caller's list becomes the backing list with no copy. It must not be null, since
      * getItemCount reads its size.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<HomeHotServicesBean.InfoBean> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }

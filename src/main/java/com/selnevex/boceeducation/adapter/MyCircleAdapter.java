@@ -93,9 +93,12 @@ public class MyCircleAdapter extends BaseClickAdapter {
     /**
      * now is in milliseconds and is cut to whole seconds to match create_time, e.g. 1700000000123
      * becomes 1700000000. The list passed in is kept as is, not copied, and it must not be null.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<MyCircleBean.InfoBean> items,long now) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         nowSeconds = now/1000;
         notifyDataSetChanged();

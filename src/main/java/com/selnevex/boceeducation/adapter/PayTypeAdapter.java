@@ -55,9 +55,12 @@ public class PayTypeAdapter extends BaseClickAdapter {
     /**
      * The old list is cleared before the new one replaces it, so a caller holding the old list
      * sees it emptied. The new list is kept by reference.
+     * The list held now is kept when it is passed in again.
      */
     public void setPayTypes(ArrayList<PayTypeBean> payTypes) {
-        this.payTypes.clear();
+        if (this.payTypes != payTypes) {
+            this.payTypes.clear();
+        }
         this.payTypes = payTypes;
         notifyDataSetChanged();
     }

@@ -46,9 +46,12 @@ public class ScreenAdapter extends BaseClickAdapter {
     /**
      * The old list is cleared before the new one replaces it, so a caller holding the old list
      * sees it emptied. The new list is kept by reference.
+     * The list held now is kept when it is passed in again.
      */
     public void setItems(ArrayList<HomeHeaderClazzflyBean.InfoBean> items) {
-        this.screenItems.clear();
+        if (this.screenItems != items) {
+            this.screenItems.clear();
+        }
         this.screenItems = items;
         notifyDataSetChanged();
     }

@@ -55,9 +55,12 @@ public class ShareAdapter extends BaseRecyclerAdapter {
     /**
      * The old list is cleared before the new one replaces it, so a caller holding the old list
      * sees it emptied. The new list is kept by reference.
+     * The list held now is kept when it is passed in again.
      */
     public void setShareTypes(ArrayList<Integer> shareTypes) {
-        this.shareTypes.clear();
+        if (this.shareTypes != shareTypes) {
+            this.shareTypes.clear();
+        }
         this.shareTypes = shareTypes;
         notifyDataSetChanged();
     }

@@ -66,9 +66,12 @@ public class SystemMessageAdapter extends BaseClickAdapter {
     /**
      * The previous list is emptied before being replaced, so a list returned earlier by
      * getMessages ends up empty. The new list must not be null.
+     * The list held now is kept when it is passed in again.
      */
     public void setMessages(ArrayList<SystemMeassageBean.InfoBean> messages) {
-        this.messages.clear();
+        if (this.messages != messages) {
+            this.messages.clear();
+        }
         this.messages = messages;
         notifyDataSetChanged();
     }

@@ -50,9 +50,12 @@ public class SystemMessageAdapter2 extends BaseClickAdapter {
     /**
      * The old list is cleared before the new one replaces it, so a caller holding the old list
      * sees it emptied. The new list is kept by reference.
+     * The list held now is kept when it is passed in again.
      */
     public void setMessages(ArrayList<SystemMeassageBean.InfoBean> messages) {
-        this.messages.clear();
+        if (this.messages != messages) {
+            this.messages.clear();
+        }
         this.messages = messages;
         notifyDataSetChanged();
     }

@@ -52,9 +52,12 @@ public class TakePhotoAdapter extends BaseClickAdapter {
 
     /**
      * The caller's list is kept without a copy and must not be null.
+     * The list held now is kept when it is passed in again.
      */
     public void setData(ArrayList<PicBean> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }

@@ -74,12 +74,13 @@ public abstract class MyBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This runs before super.onCreate, so an activity that finishes here does none of the base
-        // setup or status bar work.
+        // This runs before super.onCreate. An activity that finishes here still calls it, as the
+        // framework requires, but does none of the base setup or status bar work.
         if (this instanceof BootPageActivity) {
             // the boot page was only brought to the front of an existing task
             if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 finish();
+                super.onCreate(savedInstanceState);
                 return;
             }
         } else {
@@ -88,6 +89,7 @@ public abstract class MyBaseActivity extends BaseActivity {
             if (shouldRestartApp()) {
                 finish();
                 openActivity(this, BootPageActivity.class);
+                super.onCreate(savedInstanceState);
                 return;
             }
         }

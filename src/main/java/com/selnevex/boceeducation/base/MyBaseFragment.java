@@ -44,6 +44,16 @@ public abstract class MyBaseFragment extends BaseFragment {
         toast.show();
     }
 
+    /**
+     * Runs the action on the host activity's UI thread. An answer that comes after the fragment
+     * has left its activity is dropped.
+     */
+    public void runOnUiThread(Runnable action) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(action);
+        }
+    }
+
     public Gson getGson() {
         if (gson == null) {
             gson = new Gson();

@@ -94,8 +94,8 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
         this.savedState = savedInstanceState;
         context = this;
         className = this.getClass().getName();
-        setContentView(getLayoutId());
         if (getLayoutId() > 0) {
+            setContentView(getLayoutId());
             // Binding comes after setContentView so ButterKnife can find the inflated views.
             // initViews runs after binding so the injected fields are already set.
             ButterKnife.bind(MyTakePhoneActivity.this);

@@ -95,7 +95,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	private ImageView lockIv;
 	protected void hideSystemUi() {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-			getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = getWindow().getDecorView();
@@ -677,7 +677,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
 		float mOldX = motionEvent.getX();
 		float mOldY = motionEvent.getY();
-		int y = (int) motionEvent1.getRawY();
+		int y = (int) motionEvent1.getY();
 		if (!locked) {
 			// gestureStarted is set by onDown and cleared after the first scroll, so the mode is
 			// chosen once per drag from its first movement and held until ACTION_UP.

@@ -204,10 +204,10 @@ public class DetailsFragment extends MyBaseFragment {
         int total = (int) model.getFileSizeLong();
         int download = (int) model.getDownloadedSizeLong();
         // scale down sizes that do not fit the progress bar's int range
-        double scale = total / 2.147483647E09;
+        double scale = model.getFileSizeLong() / 2.147483647E09;
         if (scale > 1.0) {
             total = Integer.MAX_VALUE;
-            download = (int) (download / scale);
+            download = (int) (model.getDownloadedSizeLong() / scale);
         }
 
         if (pbProgress != null) {
@@ -231,7 +231,7 @@ public class DetailsFragment extends MyBaseFragment {
         ApiService.buyService(context, bookId, payType, voucher, new ResponseCallback<PayResqBean>() {
             @Override
             public void onError(Exception e, int tag) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast("购买失败！");
@@ -247,7 +247,7 @@ public class DetailsFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String msg, int tag) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(msg);
@@ -310,7 +310,7 @@ public class DetailsFragment extends MyBaseFragment {
         ApiService.getServiceContent(context, fileId, new ResponseCallback<FileDetailsBean>() {
             @Override
             public void onError(Exception e, int tag) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -368,7 +368,7 @@ public class DetailsFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String msg, int tag) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(msg);

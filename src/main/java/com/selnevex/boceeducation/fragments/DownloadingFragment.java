@@ -144,14 +144,17 @@ public class DownloadingFragment extends MyBaseFragment {
                 // The click position is one ahead of the data index, so position 0 has no item;
                 // the check keeps position - 1 inside the data list before the dialog opens.
                 if (downloadAdapter.getData().size() > position - 1 && position - 1 >= 0) {
+                    // The file is picked now, so a list that changes while the dialog is open
+                    // does not change which file goes.
+                    final String url = ((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl();
                     DialogManager.getInstance().showDeleteFileDialog(context, new DialogManager.ConfirmCallback() {
                         @Override
                         public void onConfirm(boolean isConfirm) {
                             // Removal happens only on confirm, and a quick second confirm is
                             // ignored.
                             if (isConfirm && !ClickUtils.isFastDoubleClick()) {
-                                ClickUtils.deleteDownload(((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl());
-                                DownloadRecordUtils.removeRecord(context, ((DownloadFileInfo) downloadAdapter.getData().get(position - 1)).getUrl(), getGson());
+                                ClickUtils.deleteDownload(url);
+                                DownloadRecordUtils.removeRecord(context, url, getGson());
                                 updateEmptyView();
 
                             }

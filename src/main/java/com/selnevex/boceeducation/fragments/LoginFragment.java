@@ -219,7 +219,7 @@ public class LoginFragment extends MyBaseFragment {
             public void onError(Exception e, int flag) {
                 // onError and onFailure switch to the main thread before touching the dialog and
                 // toast.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -247,7 +247,7 @@ public class LoginFragment extends MyBaseFragment {
             @Override
             public void onFailure(final String errMsg, int flag) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -283,7 +283,7 @@ public class LoginFragment extends MyBaseFragment {
         ApiService.fastLogin(context, phoneStr, codeStr, new ResponseCallback<UserBean>() {
             @Override
             public void onError(Exception e, int flag) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -307,7 +307,7 @@ public class LoginFragment extends MyBaseFragment {
             @Override
             public void onFailure(final String errMsg, int flag) {
 
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -327,7 +327,7 @@ public class LoginFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String s) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {                        showToast(s);
                     }
@@ -415,7 +415,7 @@ public class LoginFragment extends MyBaseFragment {
         }
         if (countdownTask != null) {
             countdownTask.cancel();
-            countdownTimer = null;
+            countdownTask = null;
         }
         super.onDestroyView();
     }

@@ -124,7 +124,7 @@ public class RegisterFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(String reason) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(reason);
@@ -152,6 +152,7 @@ public class RegisterFragment extends MyBaseFragment {
             timer.cancel();
         }
         verificationCodeTv.setText(R.string.get_code_text);
+        verificationCodeTv.setClickable(true);
         verificationCodeEt.setText("");
         verificationCodeTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
         setPasswordEt.setText("");
@@ -296,7 +297,7 @@ public class RegisterFragment extends MyBaseFragment {
 
             @Override
             public void onError(Exception e, int requestId) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -307,7 +308,7 @@ public class RegisterFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(String reason, int requestId) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogManager.getInstance().dismissLoadingDialog(context);
@@ -327,8 +328,9 @@ public class RegisterFragment extends MyBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            if (data != null && !TextUtils.isEmpty(data.getStringExtra("code"))) {
-
+            if (data == null || TextUtils.isEmpty(data.getStringExtra("code"))) {
+                showToast("绑定失败！");
+                return;
             }
             String[] strings = data.getStringExtra("code").split(";");
             if (strings == null) {

@@ -68,7 +68,7 @@ public class HomeFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String message) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(message);
@@ -154,6 +154,7 @@ public class HomeFragment extends MyBaseFragment {
                 }
                 finishLoading();
                 if (result == null || result.getInfo() == null) {
+                    loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     return;
                 }
 
@@ -163,6 +164,7 @@ public class HomeFragment extends MyBaseFragment {
                         adapter.setData((ArrayList) result.getInfo());
                     } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                         adapter.getItems().addAll(result.getInfo());
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.setData((ArrayList) result.getInfo());
                     }
@@ -173,10 +175,12 @@ public class HomeFragment extends MyBaseFragment {
                         adapter.setData((ArrayList) result.getInfo());
                     } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
                         adapter.getItems().addAll(result.getInfo());
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.setData((ArrayList) result.getInfo());
                     }
                     loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                    mRecyclerView.setNoMore(false);
                 }
 
             }
@@ -193,7 +197,7 @@ public class HomeFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String message, int responseCode) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mRecyclerView == null) {
@@ -253,7 +257,8 @@ public class HomeFragment extends MyBaseFragment {
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
 
             if (data == null || TextUtils.isEmpty(data.getStringExtra("code"))) {
-
+                showToast("绑定失败！");
+                return;
             }
             String result = data.getStringExtra("code");
             String codes[] = result.split(";");

@@ -85,7 +85,7 @@ public class MyCircleFragment extends MyBaseFragment {
 
             @Override
             public void onError(Exception e, int responseCode) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast("获取失败！");
@@ -96,7 +96,7 @@ public class MyCircleFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String message, int responseCode) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(message);
@@ -170,6 +170,7 @@ public class MyCircleFragment extends MyBaseFragment {
                 refresh();
             } else {
                 if (ClickUtils.isFastRepeat()) {
+                    super.onResume();
                     return;
                 }
                 EventBus.getDefault().post(new NeedLoginEvent());

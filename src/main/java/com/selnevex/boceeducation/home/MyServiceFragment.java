@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Service list screen with keyword search, category/area filter (ScreenView) and sorting. Only one
- * request runs at a time, and loadState gates it.
+ * Service list screen with keyword search, category/area filter (ScreenView) and sorting. loadState
+ * gates refresh and paging, and only the newest request's answer is shown.
  */
 public class MyServiceFragment extends MyBaseFragment {
 
@@ -74,6 +74,12 @@ public class MyServiceFragment extends MyBaseFragment {
      * offset 0.
      */
     private int loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+    /**
+     * The newest request and whether it is still unanswered. A load started while a page or
+     * refresh is unanswered replaces it, and the answer to the replaced request is dropped.
+     */
+    private int latestRequest;
+    private boolean requesting;
     private String areaName = "";
     private String searchKeyword = "";
     private String categoryName = "";
@@ -235,6 +241,13 @@ public class MyServiceFragment extends MyBaseFragment {
     }
 
     void loadData() {
+        // A search, sort, filter or event while a page or refresh is out starts from the top.
+        if (requesting && loadState != ConstantManager.LoadData.DEFAULT.ordinal()) {
+            finishRefreshing();
+            loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+        }
+        requesting = true;
+        final int request = ++latestRequest;
         int offset = 0;
         // Paging continues from the current item count. Example: 20 items shown sends offset "20".
         // Every other state asks from 0.
@@ -244,7 +257,11 @@ public class MyServiceFragment extends MyBaseFragment {
         ApiService.getServiceList(context, areaName, categoryName, searchKeyword, "" + sortType, "" + offset, new ResponseCallback<HomeHotServicesBean>() {
             @Override
             public void onError(Exception e, int code) {
-                getActivity().runOnUiThread(new Runnable() {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // mRecyclerView is nulled in onDestroyView, so a response that arrives
@@ -262,6 +279,10 @@ public class MyServiceFragment extends MyBaseFragment {
 
             @Override
             public void onSuccess(Object response, int code) {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
                 HomeHotServicesBean object = (HomeHotServicesBean) response;
                 if (mRecyclerView != null) {
                     finishRefreshing();
@@ -275,6 +296,7 @@ public class MyServiceFragment extends MyBaseFragment {
                                 adapter.setData((ArrayList) object.getInfo());
                             }else if(loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 adapter.getItems().addAll(object.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else{
                                 adapter.setData((ArrayList) object.getInfo());
                             }
@@ -285,18 +307,26 @@ public class MyServiceFragment extends MyBaseFragment {
                                 adapter.setData((ArrayList) object.getInfo());
                             }else if(loadState == ConstantManager.LoadData.LOADING.ordinal()){
                                 adapter.getItems().addAll(object.getInfo());
+                                adapter.notifyDataSetChanged();
                             }else{
                                 adapter.setData((ArrayList) object.getInfo());
                             }
                             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
+                            mRecyclerView.setNoMore(false);
                         }
+                    } else {
+                        loadState = ConstantManager.LoadData.DEFAULT.ordinal();
                     }
                 }
             }
 
             @Override
             public void onFailure(final String message, int code) {
-                getActivity().runOnUiThread(new Runnable() {
+                if (request != latestRequest) {
+                    return;
+                }
+                requesting = false;
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(mRecyclerView != null){

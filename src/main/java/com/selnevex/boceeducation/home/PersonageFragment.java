@@ -98,7 +98,7 @@ public class PersonageFragment extends MyBaseFragment {
      * getActivity() is dereferenced immediately, so it must be attached when this is called.
      */
     public void refreshLoginState() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (UserSession.isLoggedIn()) {
@@ -187,7 +187,7 @@ public class PersonageFragment extends MyBaseFragment {
             public void onError(Exception e, int id) {
                 // The toast is posted to the UI thread rather than assuming which thread the
                 // callback runs on.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast("请求失败！");
@@ -197,7 +197,7 @@ public class PersonageFragment extends MyBaseFragment {
 
             @Override
             public void onFailure(final String error, int id) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showToast(error);
