@@ -106,6 +106,13 @@ public class DetailsTest extends AppTest {
         assertTrue(host.until(() -> !video.isPlaying()));
         video.seekTo(30000);
         assertTrue(host.until(() -> video.getCurrentPosition() >= 30000));
+        tabs.getTabAt(1).select();
+        assertTrue(host.until(() -> host.shows("视频讲得清楚 11")));
+        XRecyclerView reviews = (XRecyclerView) host.near("视频讲得清楚 11", R.id.recyclerview);
+        assertEquals(10 + 2, reviews.getAdapter().getItemCount());
+        reviews.scrollBy(0, 100000);
+        assertTrue(host.until(() -> reviews.getAdapter().getItemCount() == 11 + 2));
+        tabs.getTabAt(0).select();
         host.click(R.id.iv_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         tabs.getTabAt(1).select();

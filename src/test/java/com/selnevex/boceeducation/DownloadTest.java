@@ -102,9 +102,8 @@ public class DownloadTest extends AppTest {
         assertTrue(!new File(path).exists());
     }
 
-    @Test
-    public void aFailedDownloadIsRetried() {
-        MainActivity main = logInTeacher();
+    /** A download of the free document that failed, in My Downloads. */
+    private XRecyclerView aFailedDownloadInMyDownloads(MainActivity main) {
         gotFreeDocument(main);
         host.backend().store().setFilesDown(true);
         FileDownloader.createAndStart(AppConfig.getInstance().BASEURL + "/Uploads/file/service6.pdf", AppConfig.getInstance().downloadDir, "retry.pdf");
@@ -114,8 +113,24 @@ public class DownloadTest extends AppTest {
         host.waitFor(MainActivity.class);
         XRecyclerView downloading = myDownloads(main).findViewById(R.id.recyclerview);
         assertTrue(host.until(() -> downloading.getChildCount() > 1));
+        return downloading;
+    }
+
+    @Test
+    public void aFailedDownloadIsRetried() {
+        XRecyclerView downloading = aFailedDownloadInMyDownloads(logInTeacher());
         host.click(downloading.getChildAt(1).findViewById(R.id.down_bt));
         assertTrue(host.until(() -> only().getStatus() == 5));
+    }
+
+    @Test
+    public void aDownloadThatFinishesWhileTheDeleteDialogIsOpenIsTheOneDeleted() {
+        XRecyclerView downloading = aFailedDownloadInMyDownloads(logInTeacher());
+        downloading.getChildAt(1).performLongClick();
+        FileDownloader.start(only().getUrl());
+        assertTrue(host.until(() -> only().getStatus() == 5 && downloading.getAdapter().getItemCount() == 2));
+        confirmDialog();
+        assertTrue(host.until(() -> FileDownloader.getDownloadFiles().isEmpty()));
     }
 
     @Test
@@ -155,6 +170,13 @@ public class DownloadTest extends AppTest {
         assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().endsWith(android.net.Uri.encode(AppConfig.getInstance().BASEURL + "/Uploads/file/service6.pdf")));
         online.onBackPressed();
         host.waitFor(AlreadyBoughtServiceActivity.class);
+        // on mobile data with mobile playback allowed, a video not downloaded plays at once
+        host.onWifi(false);
+        PreferenceUtil.setMobilePlayAllowed(true);
+        host.click(host.near("绘本阅读指导", R.id.learn_tv));
+        host.waitFor(SingleVideoPlayerActivity.class).onBackPressed();
+        host.waitFor(AlreadyBoughtServiceActivity.class);
+        host.onWifi(true);
         host.click(host.near("绘本阅读指导", R.id.down_tv));
         confirmDialog();
         assertTrue(host.until(() -> only() != null && only().getStatus() == 5));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.selnevex.boceeducation.activitys.ClazzifyActivity;
 import com.selnevex.boceeducation.activitys.MoreClazzifyActivity;
 
@@ -76,11 +77,21 @@ public class HomeTest extends AppTest {
         View service = main.findViewById(R.id.screen_tv);
         XRecyclerView list = (XRecyclerView) ((ViewGroup) service.getRootView()).findViewById(R.id.rootview).findViewById(R.id.recyclerview);
         assertTrue(host.until(() -> rows(list, 0) == 10));
+        // a sort while the next page is out shows the sorted first page alone
+        assertTrue(host.until(() -> OkHttpUtils.getInstance().pendingCalls().isEmpty()));
+        list.scrollBy(0, 100000);
+        main.findViewById(R.id.price_layout).performClick();
+        assertTrue(host.until(() -> OkHttpUtils.getInstance().pendingCalls().isEmpty() && rows(list, 0) == 10));
+        main.findViewById(R.id.default_layout).performClick();
         search(main.findViewById(R.id.search_et), "课");
         assertTrue(host.until(() -> rows(list, 0) == 2));
         search(main.findViewById(R.id.search_et), "没有这门课");
         assertTrue(host.until(() -> rows(list, 0) == 0 && host.shows("没有更多了")));
         search(main.findViewById(R.id.search_et), "");
+        // a full page after the empty one pages on again
+        assertTrue(host.until(() -> rows(list, 0) == 10));
+        list.scrollBy(0, 100000);
+        assertTrue(host.until(() -> rows(list, 0) == 13));
         host.click(service);
         assertTrue(host.until(() -> host.shows("音频")));
         host.clickText("音频");

@@ -1,8 +1,10 @@
 package com.selnevex.boceeducation;
 
+import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.base.callback.ResponseCallback;
+import com.selnevex.boceeducation.activitys.BootPageActivity;
 import com.selnevex.boceeducation.bean.UserBean;
 import com.selnevex.boceeducation.utils.PasswordEncoder;
 import com.selnevex.boceeducation.utils.PreferenceUtil;
@@ -23,6 +25,13 @@ public class StartTest extends AppTest {
         assertTrue(PreferenceUtil.getUserInfo().contains(UserSession.getKey()));
         assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
         assertEquals("我的", ((RadioButton) main.findViewById(R.id.tab_me)).getText().toString());
+    }
+
+    @Test
+    public void theBootPageBroughtToTheFrontFinishesAndTheTabsStay() {
+        MainActivity main = host.waitFor(MainActivity.class);
+        main.startActivity(new Intent(main, BootPageActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(host.until(() -> host.current() == main));
     }
 
     @Test

@@ -451,7 +451,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
 
                 @Override
                 public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
-
+                    showToast("请稍后重试！");
                 }
             });
         }

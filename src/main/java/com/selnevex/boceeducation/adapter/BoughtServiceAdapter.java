@@ -127,8 +127,8 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
     }
 
     /**
-     * The shared defaults are reset first because a recycled holder may still show a status 1
-     * row's look. Status 1 offers cancel and pay. Statuses 2 and 3 offer download and learning,
+     * The shared defaults, with no action on the two buttons, are reset first because a recycled
+     * holder may still show another row's look and actions. Status 1 offers cancel and pay. Statuses 2 and 3 offer download and learning,
      * and 3 also hides the comment button. Any other status keeps the defaults. The parameter
      * orders is the single item and hides the list field of the same name.
      */
@@ -140,6 +140,8 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
         holder.downTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
         holder.learnTv.setBackgroundResource(R.drawable.circular_rectangle_line_fffe9d1f);
         holder.learnTv.setTextColor(ContextCompat.getColor(context, R.color.yellow));
+        holder.downTv.setOnClickListener(null);
+        holder.learnTv.setOnClickListener(null);
         switch (status) {
             case 1:
                 holder.commentTv.setVisibility(View.GONE);
@@ -330,9 +332,9 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                     });
                 }
 
-                // A failed detection is dropped without any message.
                 @Override
                 public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
+                    ((MyBaseActivity) context).showToast("请稍后重试！");
                 }
             });
         }
@@ -430,7 +432,8 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
 
     /**
      * Prompts only when there is a connection, it is not Wi-Fi, and mobile playback is not enabled
-     * in preferences. Playback starts only after the user confirms.
+     * in preferences; playback then starts only after the user confirms. Otherwise, with a
+     * connection, it starts at once.
      */
     void playService(final Context ctx, final OrderBean.InfoBean orders) {
         if (!NetworkUtils.checkNetwork(ctx, false) && !NetworkUtils.isWifi((AppCompatActivity) ctx) && !PreferenceUtil.isMobilePlayAllowed()) {
@@ -442,6 +445,8 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                     }
                 }
             });
+        } else if (!NetworkUtils.checkNetwork(ctx, false)) {
+            SingleVideoPlayerActivity.start(ctx, true, AppConfig.getInstance().BASEURL + orders.getFile_url(), orders.getService_title(), orders.getFile_type() == 4);
         }
     }
 }

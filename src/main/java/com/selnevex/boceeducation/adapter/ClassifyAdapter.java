@@ -68,7 +68,7 @@ public class ClassifyAdapter extends BaseClickAdapter{
     public void bindItem(BaseViewHolder holder, int position) {
         ((ClassifyViewHolder)holder).clazzflyView.setText(classifies.get(position).getTitle());
 
-        if (classifies.get(position).getId() == "-1"){
+        if ("-1".equals(classifies.get(position).getId())){
             ((BaseActivity)context).loadImage(context, R.drawable.ic_more, ((ClassifyViewHolder)holder).imageView);
         }else {
             ((BaseActivity)context).loadImage(context,

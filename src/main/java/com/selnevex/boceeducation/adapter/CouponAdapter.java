@@ -158,12 +158,12 @@ public class CouponAdapter extends BaseClickAdapter {
             ((CouponViewHolder) holder).actionButton.setBackgroundResource(R.drawable.circular_bead_line_999999_3dp);
             ((CouponViewHolder) holder).statusIcon.setVisibility(View.GONE);
         }
-        // Runs last, so it overrides the clickability set above. With discount 0, even a status-4
-        // unavailable button becomes clickable. Any positive discount makes every button
+        // Runs last, so it overrides the clickability set above. With discount 0, every button but
+        // a status-4 unavailable one becomes clickable. Any positive discount makes every button
         // unclickable.
         if (discount > 0) {
             ((CouponViewHolder) holder).actionButton.setClickable(false);
-        } else {
+        } else if (coupons.get(position).getStatus() != 4) {
             ((CouponViewHolder) holder).actionButton.setClickable(true);
         }
     }

@@ -125,6 +125,11 @@ public class DownloadedAdapter extends BaseClickAdapter{
                 }
             });
         }else {
+            // A reused row drops what it showed of another file.
+            ((DownloadedViewHolder)holder).labelView.setText("");
+            ((DownloadedViewHolder)holder).detailsView.setText("");
+            Glide.clear(((DownloadedViewHolder)holder).imageView);
+            ((DownloadedViewHolder)holder).imageView.setImageResource(R.drawable.default_img);
             ((DownloadedViewHolder)holder).fileNameView.setText(downloadFiles.get(position).getFileName());
             ((DownloadedViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -303,19 +303,24 @@ public class DialogManager {
             }
 
             // Both this listener and dismissLoadingDialog release the drawable. Whichever runs
-            // first sets loadingDrawable to null, so the other skips the release.
+            // first recycles it, so the other skips the release. The listener keeps to this
+            // dialog's own image and drawable, which a dialog shown since has replaced.
+            final GifImageView image = loadingImage;
+            final GifDrawable drawable = loadingDrawable;
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (loadingDrawable != null && !loadingDrawable.isRecycled()) {
-                        if (loadingImage != null) {
+                    if (drawable != null && !drawable.isRecycled()) {
+                        if (image != null) {
                             // The view's image is cleared before releasing the drawable so the
                             // view no longer refers to it.
-                            loadingImage.setImageResource(0);
+                            image.setImageResource(0);
                         }
 
-                        loadingDrawable.recycle();
-                        loadingDrawable = null;
+                        drawable.recycle();
+                        if (loadingDrawable == drawable) {
+                            loadingDrawable = null;
+                        }
                         System.gc();
                     }
                 }

@@ -172,7 +172,7 @@ public class DetailsFragment extends MyBaseFragment {
 
             @Override
             public void onDetectUrlFileFailed(String s, DetectBigUrlFileFailReason detectBigUrlFileFailReason) {
-
+                showToast("请稍后重试！");
             }
         });
     }

@@ -104,7 +104,6 @@ public class TopUpWayView extends LinearLayout {
             PropertyValuesHolder top = PropertyValuesHolder.ofFloat("translationY", BaseActivity.dpToPx(213), 0);
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(self, top);
             objectAnimator.setDuration(200);
-            objectAnimator.start();
             objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -134,6 +133,7 @@ public class TopUpWayView extends LinearLayout {
 
                 }
             });
+            objectAnimator.start();
         }
     }
 
@@ -147,7 +147,6 @@ public class TopUpWayView extends LinearLayout {
             PropertyValuesHolder top = PropertyValuesHolder.ofFloat("translationY", 0, BaseActivity.dpToPx(213));
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(self, top);
             objectAnimator.setDuration(200);
-            objectAnimator.start();
             objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -176,6 +175,7 @@ public class TopUpWayView extends LinearLayout {
 
                 }
             });
+            objectAnimator.start();
         }
     }
 
