@@ -1,6 +1,8 @@
 package com.selnevex.boceeducation;
 
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -11,6 +13,7 @@ import com.selnevex.boceeducation.activitys.ForgetThePaymentPasswordActivity;
 import com.selnevex.boceeducation.activitys.IntegralListActivity;
 import com.selnevex.boceeducation.activitys.MyEarningsActivity;
 import com.selnevex.boceeducation.activitys.SetPaymentPasswordActivity;
+import com.selnevex.boceeducation.views.TopUpWayView;
 
 import org.junit.Test;
 
@@ -46,6 +49,15 @@ public class WalletTest extends AppTest {
         host.click(R.id.balance_layout);
         BalanceActivity balance = host.waitFor(BalanceActivity.class);
         assertTrue(host.until(() -> "¥100.00".equals(((TextView) balance.findViewById(R.id.price_tv)).getText().toString())));
+        // the top-up panel: a tap while it slides away is ignored, so it is shown exactly when open
+        android.view.ViewGroup root = balance.findViewById(R.id.root_view);
+        TopUpWayView panel = (TopUpWayView) root.getChildAt(root.getChildCount() - 1);
+        host.click(R.id.balance_layout);
+        assertTrue(host.until(panel::isOpened));
+        balance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        balance.findViewById(R.id.balance_layout).performClick();
+        host.until(() -> false, 1000);
+        assertEquals(panel.isOpened(), panel.getVisibility() == View.VISIBLE);
     }
 
     @Test
