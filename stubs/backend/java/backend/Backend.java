@@ -1,8 +1,10 @@
 /*
- * Stand-in for the app's backend (http://api.example/Service/APIV1.php/...) and for the hosts the
+ * Stand-in for the app's backend (https://api.example/Service/APIV1.php/...) and for the hosts the
  * app fetches images and files from: a small server of its own on the JDK's HttpServer, keeping
  * what it is told in memory. It is not part of the app. stubs/hosts points the app's host names at
- * this machine; the URLs carry no port, so it listens on port 80.
+ * this machine; the URLs carry no port, so it listens on port 80, and on port 443 for HTTPS with
+ * the key and certificate for api.example that build/keystore.sh makes. The API answers over HTTPS
+ * only.
  *
  * Every answer is {"code": 200, "msg": "...", "data": ...}; a refusal carries another code and a
  * message for the user.
@@ -12,21 +14,33 @@ package backend;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     public static final int PORT = 80;
+    public static final int SECURE_PORT = 443;
     private static final String API = "/Service/APIV1.php/";
     private static Backend running;
 
@@ -73,22 +87,43 @@ public class Backend {
     public static synchronized Backend start() throws IOException {
         if (running == null) {
             Backend backend = new Backend();
-            HttpServer server = HttpServer.create(new InetSocketAddress(PORT), 0);
-            server.createContext("/", backend::handle);
-            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Executor threads = Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "backend");
                 thread.setDaemon(true);
                 return thread;
-            }));
-            server.start();
+            });
+            HttpServer server = HttpServer.create(new InetSocketAddress(PORT), 0);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(SECURE_PORT), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            for (HttpServer listening : new HttpServer[]{server, secure}) {
+                listening.createContext("/", backend::handle);
+                listening.setExecutor(threads);
+                listening.start();
+            }
             running = backend;
         }
         return running;
     }
 
+    /** TLS with the key in target/backend.p12 (the system property backend.keystore moves it). */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend.p12"))) {
+            char[] password = "stand-in".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Backend listening on port " + PORT);
+        System.out.println("Backend listening on ports " + PORT + " and " + SECURE_PORT);
     }
 
     /** Forgets everything it was told since it started. */
@@ -108,7 +143,9 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith(API)) {
+            if (path.startsWith(API) && !(exchange instanceof HttpsExchange)) {
+                send(exchange, 403, "text/plain; charset=utf-8", "HTTPS only".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith(API)) {
                 answer(exchange, path.substring(API.length()));
             } else {
                 Files.serve(store, exchange);

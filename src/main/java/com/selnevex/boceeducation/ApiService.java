@@ -28,7 +28,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/changeImg").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/changeImg").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("model", model);
@@ -52,7 +52,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/customerType").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/customerType").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("type", model);
@@ -73,7 +73,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/updateInfo").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/updateInfo").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("id", UserSession.getUserId());
         if (!"".equals(name)) {
@@ -101,7 +101,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/insertInfo").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/insertInfo").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("remark", remark);
@@ -119,7 +119,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getMyTopic").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getMyTopic").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", "" + 0);
@@ -142,7 +142,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         if (!TextUtils.isEmpty(type)) {
@@ -172,7 +172,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/addTopic").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/addTopic").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("topic_id", id);
@@ -191,7 +191,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/quitTopic").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/quitTopic").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("topic_id", id);
@@ -211,7 +211,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getEssayList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getEssayList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("topic_id", id);
@@ -235,7 +235,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/addEssay").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/addEssay").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("topic_id", id);
@@ -258,7 +258,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getEssayContent").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getEssayContent").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("id", id);
@@ -278,7 +278,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/likeEssay").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/likeEssay").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("status", type);
@@ -299,7 +299,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getReplyList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getReplyList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("essay_id", id);
         builder.addParams("firstRow", start);
@@ -321,7 +321,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/replyEssay").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/replyEssay").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("essay_id", id);
@@ -343,7 +343,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Topic/getReplyContent").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getReplyContent").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("reply_id", id);
         builder.addParams("firstRow", start);
@@ -362,7 +362,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Message/getEachNum").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Message/getEachNum").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.build().execute(callback);
@@ -380,7 +380,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Message/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Message/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         if (!TextUtils.isEmpty(type)) {
@@ -404,7 +404,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Message/replyEssay").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Message/replyEssay").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("message_id", id);
@@ -423,7 +423,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Earnings/getSum").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Earnings/getSum").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.build().execute(callback);
@@ -439,7 +439,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Integral/getSum").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Integral/getSum").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.build().execute(callback);
@@ -456,7 +456,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Integral/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Integral/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", start);
@@ -477,7 +477,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Coupon/getUserList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Coupon/getUserList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("price", investWay);
@@ -497,7 +497,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Orders/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", start);
@@ -516,7 +516,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Orders/getContent").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/getContent").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("id", id);
         builder.build().execute(callback);
@@ -533,7 +533,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Orders/getServiceContent").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/getServiceContent").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("id", id);
         builder.build().execute(callback);
@@ -551,7 +551,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Orders/payOrder").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/payOrder").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("id", id);
         builder.addParams("type", type);
@@ -570,7 +570,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Orders/cancel").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/cancel").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("id", type);
         formBuilder.build().execute(callback);
@@ -588,7 +588,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/getCommentList").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/getCommentList").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("service_id", id);
         formBuilder.addParams("firstRow", start);
@@ -608,7 +608,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/changeTel").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/changeTel").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("tel", phone);
@@ -628,7 +628,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/checkVerify").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/checkVerify").tag(context);
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("tel", phone);
         formBuilder.addParams("verify", code);
@@ -645,7 +645,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/getBindingInfo").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/getBindingInfo").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("id", UserSession.getUserId());
         formBuilder.build().execute(callback);
@@ -661,7 +661,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/getContent").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/getContent").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("id", UserSession.getUserId());
         formBuilder.build().execute(callback);
@@ -678,7 +678,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Back/insertInfo").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Back/insertInfo").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("content", content);
@@ -696,7 +696,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/invitation").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/invitation").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("invitation", code);
@@ -714,7 +714,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Earnings/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Earnings/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", code);
@@ -735,7 +735,7 @@ public class ApiService {
             return;
         }
 
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Coupon/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Coupon/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         if (!TextUtils.isEmpty(progress)) {
@@ -760,7 +760,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/buyService").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/buyService").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("service_id", orderId);
@@ -783,7 +783,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/share").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/share").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("even_id", orderId);
@@ -803,7 +803,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/comment").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/comment").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("service_id", serviceId);
@@ -823,7 +823,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/checkPayCode").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/checkPayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("code", serviceId);
@@ -842,7 +842,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/updatePayCode").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/updatePayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("code", serviceId);
@@ -860,7 +860,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/setPayCode").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/setPayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("code", serviceId);
@@ -879,7 +879,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/getContent").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/getContent").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
             formBuilder.addParams("user_id", UserSession.getUserId());
@@ -903,7 +903,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/getList").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/getList").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
             formBuilder.addParams("user_id", UserSession.getUserId());
@@ -937,7 +937,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Services/getHotList").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/getHotList").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         if (!TextUtils.isEmpty(UserSession.getUserId())) {
             formBuilder.addParams("user_id", UserSession.getUserId());
@@ -957,7 +957,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Customer/download").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/download").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("file_id", serviceId);
@@ -975,7 +975,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Category/getList").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Category/getList").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("firstRow", "" + 0);
         formBuilder.addParams("listRows", serviceId + "");
@@ -1000,7 +1000,7 @@ public class ApiService {
         for (int i = 0; i < files.size(); i++) {
             builder.addFile("mFile_" + System.currentTimeMillis() + i, "img_" + System.currentTimeMillis() + i + ".png", files.get(i));
         }
-        builder.url("http://api.example/Service/APIV1.php/API/uploadFiles").tag(context);
+        builder.url("https://api.example/Service/APIV1.php/API/uploadFiles").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", "" + UserSession.getUserId());
         builder.addParams("model", "" + type);
@@ -1018,7 +1018,7 @@ public class ApiService {
         if (NetworkUtils.checkNetwork(context, false)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/getkey").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/getkey").tag(context);
         formBuilder.addParams("user_id", UserSession.getUserId());
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.build().execute(callback);
@@ -1037,7 +1037,7 @@ public class ApiService {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/login").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/login").tag(context);
         builder.addParams("tel", tel);
         builder.addParams("passwd", passwd);
         builder.build().execute(callback);
@@ -1055,7 +1055,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/fastLogin").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/fastLogin").tag(context);
         builder.addParams("tel", tel);
         builder.addParams("verify", verify);
         builder.build().execute(callback);
@@ -1075,7 +1075,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder formBuilder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/register").tag(context);
+        PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/register").tag(context);
         formBuilder.addParams("tel", tel);
         formBuilder.addParams("passwd", passwd);
         if (!TextUtils.isEmpty(invitation)) {
@@ -1097,7 +1097,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/getVerify").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/getVerify").tag(context);
         builder.addParams("tel", tel);
         builder.addParams("type", type);
         builder.build().execute(resultCallback);
@@ -1117,7 +1117,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Sys/setPasswd").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Sys/setPasswd").tag(context);
         builder.addParams("tel", tel);
         builder.addParams("passwd", newPassword);
         builder.addParams("verify", code);
@@ -1128,7 +1128,7 @@ public class ApiService {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
-        PostFormBuilder builder = OkHttpUtils.post().url("http://api.example/Service/APIV1.php/Banner/getList").tag(context);
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Banner/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.build().execute(callback);
     }
