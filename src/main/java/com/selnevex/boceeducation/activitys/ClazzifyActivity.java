@@ -25,6 +25,7 @@ import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.adapter.HomeHotServicesAdapter;
 import com.selnevex.boceeducation.base.MyBaseActivity;
 import com.selnevex.boceeducation.bean.HomeHotServicesBean;
+import com.selnevex.boceeducation.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -277,7 +278,8 @@ public class ClazzifyActivity extends MyBaseActivity {
             stopRefreshing();
             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
         }
-        requesting = true;
+        // ApiService sends nothing while there is no network.
+        requesting = !NetworkUtils.checkNetwork(context, false);
         final int request = ++latestRequest;
         int size = 0;
         if (ConstantManager.LoadData.LOADING.ordinal() == loadState) {

@@ -128,9 +128,10 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
 
     /**
      * The shared defaults, with no action on the two buttons, are reset first because a recycled
-     * holder may still show another row's look and actions. Status 1 offers cancel and pay. Statuses 2 and 3 offer download and learning,
-     * and 3 also hides the comment button. Any other status keeps the defaults. The parameter
-     * orders is the single item and hides the list field of the same name.
+     * holder may still show another row's look and actions. Status 1 offers cancel and pay.
+     * Statuses 2 and 3 offer download and learning, and 3 also hides the comment button. Any other
+     * status keeps the defaults. The parameter orders is the single item and hides the list field
+     * of the same name.
      */
     void bindStatusButtons(BoughtServiceHolder holder, int status, OrderBean.InfoBean orders) {
         holder.commentTv.setVisibility(View.VISIBLE);

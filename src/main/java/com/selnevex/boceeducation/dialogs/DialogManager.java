@@ -303,8 +303,8 @@ public class DialogManager {
             }
 
             // Both this listener and dismissLoadingDialog release the drawable. Whichever runs
-            // first recycles it, so the other skips the release. The listener keeps to this
-            // dialog's own image and drawable, which a dialog shown since has replaced.
+            // first recycles it, so the other skips the release. The listener keeps to the image
+            // and drawable of its own dialog, even once a newer dialog has replaced the fields.
             final GifImageView image = loadingImage;
             final GifDrawable drawable = loadingDrawable;
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

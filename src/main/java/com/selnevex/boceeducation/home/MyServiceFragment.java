@@ -29,6 +29,7 @@ import com.selnevex.boceeducation.event.ScreenFilterEvent;
 import com.selnevex.boceeducation.event.ServiceRefreshEvent;
 import com.selnevex.boceeducation.event.ServiceReloadEvent;
 import com.selnevex.boceeducation.event.ServiceUpdateEvent;
+import com.selnevex.boceeducation.utils.NetworkUtils;
 import com.selnevex.boceeducation.views.ScreenView;
 
 import java.util.ArrayList;
@@ -246,7 +247,8 @@ public class MyServiceFragment extends MyBaseFragment {
             finishRefreshing();
             loadState = ConstantManager.LoadData.DEFAULT.ordinal();
         }
-        requesting = true;
+        // ApiService sends nothing while there is no network.
+        requesting = !NetworkUtils.checkNetwork(context, false);
         final int request = ++latestRequest;
         int offset = 0;
         // Paging continues from the current item count. Example: 20 items shown sends offset "20".
