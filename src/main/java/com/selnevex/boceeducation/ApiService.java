@@ -43,11 +43,11 @@ public class ApiService {
      * 设置用户类型
      *
      * @param context
-     * @param model    用户类型
-     * @param type     图片地址
+     * @param type     用户类型
+     * @param imgUrl   图片地址
      * @param callback
      */
-    public static void setCustomerType(Context context, String model, String type, ResultCallback callback) {
+    public static void setCustomerType(Context context, String type, String imgUrl, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
@@ -55,8 +55,8 @@ public class ApiService {
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/customerType").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("type", model);
-        formBuilder.addParams("img_url", type);
+        formBuilder.addParams("type", type);
+        formBuilder.addParams("img_url", imgUrl);
         formBuilder.build().execute(callback);
     }
 
@@ -65,11 +65,11 @@ public class ApiService {
      *
      * @param context
      * @param name     昵称
-     * @param content  性别
-     * @param type     头像地址
+     * @param sex      性别
+     * @param imgUrl   头像地址
      * @param callback
      */
-    public static void updateUserInfo(Context context, String name, String content, String type, ResponseCallback callback) {
+    public static void updateUserInfo(Context context, String name, String sex, String imgUrl, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -79,11 +79,11 @@ public class ApiService {
         if (!"".equals(name)) {
             formBuilder.addParams("nickname", name);
         }
-        if (!"".equals(content)) {
-            formBuilder.addParams("sex", content);
+        if (!"".equals(sex)) {
+            formBuilder.addParams("sex", sex);
         }
-        if (!"".equals(type)) {
-            formBuilder.addParams("img_url", type);
+        if (!"".equals(imgUrl)) {
+            formBuilder.addParams("img_url", imgUrl);
         }
         formBuilder.build().execute(callback);
     }
@@ -122,8 +122,8 @@ public class ApiService {
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getMyTopic").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        builder.addParams("firstRow", "" + 0);
-        builder.addParams("listRows", "" + 100);
+        builder.addParams("firstRow", "0");
+        builder.addParams("listRows", "100");
         builder.build().execute(callback);
     }
 
@@ -131,13 +131,13 @@ public class ApiService {
      * 话题列表
      *
      * @param context
-     * @param type     是否为精选
-     * @param name     标题
-     * @param start    开始位置
-     * @param end      数量
+     * @param recommend 是否为精选
+     * @param title     标题
+     * @param start     开始位置
+     * @param count     数量
      * @param callback
      */
-    public static void getTopicList(Context context, String type, String name, String start, String end, ResponseCallback callback) {
+    public static void getTopicList(Context context, String recommend, String title, String start, String count, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -145,17 +145,17 @@ public class ApiService {
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        if (!TextUtils.isEmpty(type)) {
-            builder.addParams("recommend", type);
+        if (!TextUtils.isEmpty(recommend)) {
+            builder.addParams("recommend", recommend);
         }
-        if (!TextUtils.isEmpty(name)) {
-            builder.addParams("title", name);
+        if (!TextUtils.isEmpty(title)) {
+            builder.addParams("title", title);
         }
         if (!TextUtils.isEmpty(start)) {
             builder.addParams("firstRow", start);
         }
-        if (!TextUtils.isEmpty(end)) {
-            builder.addParams("listRows", end + "");
+        if (!TextUtils.isEmpty(count)) {
+            builder.addParams("listRows", count);
         }
         builder.build().execute(callback);
     }
@@ -216,7 +216,7 @@ public class ApiService {
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("topic_id", id);
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -269,11 +269,11 @@ public class ApiService {
      * 点赞或者取消
      *
      * @param context
-     * @param type     状态
+     * @param status   状态
      * @param id
      * @param callback
      */
-    public static void likeEssay(Context context, String type, String id, ResponseCallback callback) {
+    public static void likeEssay(Context context, String status, String id, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -281,7 +281,7 @@ public class ApiService {
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Topic/likeEssay").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        builder.addParams("status", type);
+        builder.addParams("status", status);
         builder.addParams("essay_id", id);
         builder.build().execute(callback);
     }
@@ -303,7 +303,7 @@ public class ApiService {
         builder.addParams("key", UserSession.getKey());
         builder.addParams("essay_id", id);
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -347,7 +347,7 @@ public class ApiService {
         builder.addParams("key", UserSession.getKey());
         builder.addParams("reply_id", id);
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -387,7 +387,7 @@ public class ApiService {
             builder.addParams("type", type);
         }
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -395,12 +395,12 @@ public class ApiService {
      * 回复消息
      *
      * @param context
-     * @param id        id 消息id
-     * @param currentId 类型
+     * @param id       id 消息id
+     * @param type     类型
      * @param content
      * @param callback
      */
-    public static void replyMessage(Context context, String id, String currentId, String content, ResultCallback callback) {
+    public static void replyMessage(Context context, String id, String type, String content, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -408,7 +408,7 @@ public class ApiService {
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("message_id", id);
-        builder.addParams("type", currentId);
+        builder.addParams("type", type);
         builder.addParams("content", content);
         builder.build().execute(callback);
     }
@@ -460,7 +460,7 @@ public class ApiService {
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -468,11 +468,11 @@ public class ApiService {
      * 用户抵扣券列表
      *
      * @param context
-     * @param investWay 价格
-     * @param start     开始位置
+     * @param price    价格
+     * @param start    开始位置
      * @param callback
      */
-    public static void getUserCouponList(Context context, String investWay, String start, ResponseCallback callback) {
+    public static void getUserCouponList(Context context, String price, String start, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -480,9 +480,9 @@ public class ApiService {
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Coupon/getUserList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        builder.addParams("price", investWay);
+        builder.addParams("price", price);
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -501,7 +501,7 @@ public class ApiService {
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
         builder.addParams("firstRow", start);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -562,17 +562,17 @@ public class ApiService {
      * 取消订单
      *
      * @param context
-     * @param type     订单id
+     * @param orderId  订单id
      * @param callback
      */
-    public static void cancelOrder(Context context, String type, ResultCallback callback) {
+    public static void cancelOrder(Context context, String orderId, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
         }
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Orders/cancel").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
-        formBuilder.addParams("id", type);
+        formBuilder.addParams("id", orderId);
         formBuilder.build().execute(callback);
     }
 
@@ -592,7 +592,7 @@ public class ApiService {
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("service_id", id);
         formBuilder.addParams("firstRow", start);
-        formBuilder.addParams("listRows", "" + 10);
+        formBuilder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         formBuilder.build().execute(callback);
     }
 
@@ -707,18 +707,18 @@ public class ApiService {
      * 收益列表
      *
      * @param context
-     * @param code     开始位置
+     * @param start    开始位置
      * @param callback
      */
-    public static void getEarningsList(Context context, String code, ResponseCallback callback) {
+    public static void getEarningsList(Context context, String start, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Earnings/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        builder.addParams("firstRow", code);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("firstRow", start);
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -726,11 +726,11 @@ public class ApiService {
      * 抵扣券列表
      *
      * @param context
-     * @param progress 状态
-     * @param code     开始位置
+     * @param status   状态
+     * @param start    开始位置
      * @param callback
      */
-    public static void getCouponList(Context context, String progress, String code, ResponseCallback callback) {
+    public static void getCouponList(Context context, String status, String start, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
@@ -738,11 +738,11 @@ public class ApiService {
         PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Coupon/getList").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", UserSession.getUserId());
-        if (!TextUtils.isEmpty(progress)) {
-            builder.addParams("status", progress);
+        if (!TextUtils.isEmpty(status)) {
+            builder.addParams("status", status);
         }
-        builder.addParams("firstRow", code);
-        builder.addParams("listRows", 10 + "");
+        builder.addParams("firstRow", start);
+        builder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         builder.build().execute(callback);
     }
 
@@ -750,20 +750,20 @@ public class ApiService {
      * 购买服务
      *
      * @param context
-     * @param orderId  服务id
-     * @param type     支付类型
-     * @param couponId 抵扣券Id
+     * @param serviceId 服务id
+     * @param type      支付类型
+     * @param couponId  抵扣券Id
      * @param callback
      */
 
-    public static void buyService(Context context, String orderId, String type, String couponId, ResponseCallback callback) {
+    public static void buyService(Context context, String serviceId, String type, String couponId, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Services/buyService").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("service_id", orderId);
+        formBuilder.addParams("service_id", serviceId);
         formBuilder.addParams("pay_type", type);
         if (!TextUtils.isEmpty(couponId)) {
             formBuilder.addParams("coupon_id", couponId);
@@ -815,10 +815,10 @@ public class ApiService {
      * 检查付款码
      *
      * @param context
-     * @param serviceId 付款码
+     * @param code     付款码
      * @param callback
      */
-    public static void checkPayCode(Context context, String serviceId, ResultCallback callback) {
+    public static void checkPayCode(Context context, String code, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
@@ -826,7 +826,7 @@ public class ApiService {
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/checkPayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("code", serviceId);
+        formBuilder.addParams("code", code);
         formBuilder.build().execute(callback);
     }
 
@@ -834,10 +834,10 @@ public class ApiService {
      * 修改付款码
      *
      * @param context
-     * @param serviceId 付款码
+     * @param code     付款码
      * @param callback
      */
-    public static void updatePayCode(Context context, String serviceId, ResultCallback callback) {
+    public static void updatePayCode(Context context, String code, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
@@ -845,7 +845,7 @@ public class ApiService {
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/updatePayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("code", serviceId);
+        formBuilder.addParams("code", code);
         formBuilder.build().execute(callback);
     }
 
@@ -853,17 +853,17 @@ public class ApiService {
      * 保存付款码
      *
      * @param context
-     * @param serviceId 付款码
+     * @param code     付款码
      * @param callback
      */
-    public static void setPayCode(Context context, String serviceId, ResultCallback callback) {
+    public static void setPayCode(Context context, String code, ResultCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/setPayCode").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("code", serviceId);
+        formBuilder.addParams("code", code);
         formBuilder.build().execute(callback);
     }
 
@@ -922,7 +922,7 @@ public class ApiService {
         }
 
         formBuilder.addParams("firstRow", firstRow);
-        formBuilder.addParams("listRows", 10 + "");
+        formBuilder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         formBuilder.build().execute(callback);
     }
 
@@ -943,7 +943,7 @@ public class ApiService {
             formBuilder.addParams("user_id", UserSession.getUserId());
         }
         formBuilder.addParams("firstRow", firstRow);
-        formBuilder.addParams("listRows", 10 + "");
+        formBuilder.addParams("listRows", "" + ConstantManager.getInstance().pageSize);
         formBuilder.build().execute(callback);
     }
 
@@ -951,16 +951,16 @@ public class ApiService {
      * 下载文件
      *
      * @param context
-     * @param serviceId 文件id
+     * @param fileId   文件id
      */
-    public static void downloadFile(Context context, String serviceId) {
+    public static void downloadFile(Context context, String fileId) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Customer/download").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
         formBuilder.addParams("user_id", UserSession.getUserId());
-        formBuilder.addParams("file_id", serviceId);
+        formBuilder.addParams("file_id", fileId);
         formBuilder.build().execute(null);
     }
 
@@ -968,17 +968,17 @@ public class ApiService {
      * 分类列表
      *
      * @param context
-     * @param serviceId 数量
+     * @param count    数量
      * @param callback
      */
-    public static void getCategoryList(Context context, String serviceId, ResponseCallback callback) {
+    public static void getCategoryList(Context context, String count, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             return;
         }
         PostFormBuilder formBuilder = OkHttpUtils.post().url("https://api.example/Service/APIV1.php/Category/getList").tag(context);
         formBuilder.addParams("key", UserSession.getKey());
-        formBuilder.addParams("firstRow", "" + 0);
-        formBuilder.addParams("listRows", serviceId + "");
+        formBuilder.addParams("firstRow", "0");
+        formBuilder.addParams("listRows", count);
         formBuilder.build().execute(callback);
     }
 
@@ -986,12 +986,12 @@ public class ApiService {
      * 上传文件
      *
      * @param context
-     * @param type     模块
-     * @param api      类型
+     * @param model    模块
+     * @param type     类型
      * @param files    文件
      * @param callback
      */
-    public static void uploadFiles(Context context, String type, String api, ArrayList<File> files, ResponseCallback callback) {
+    public static void uploadFiles(Context context, String model, String type, ArrayList<File> files, ResponseCallback callback) {
         if (NetworkUtils.isNetworkError(context)) {
             DialogManager.getInstance().dismissLoadingDialog(context);
             return;
@@ -1003,8 +1003,8 @@ public class ApiService {
         builder.url("https://api.example/Service/APIV1.php/API/uploadFiles").tag(context);
         builder.addParams("key", UserSession.getKey());
         builder.addParams("user_id", "" + UserSession.getUserId());
-        builder.addParams("model", "" + type);
-        builder.addParams("type", "" + api);
+        builder.addParams("model", "" + model);
+        builder.addParams("type", "" + type);
         builder.build().execute(callback);
     }
 
