@@ -30,17 +30,15 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
      * Set to this in onCreate. It is null before then, and showToast relies on it.
      */
     public Context context;
-    private String className;
-    private Bundle savedState = null;
     private Toast toast;
 
-    /**
-     * Starts the target with a plain intent that has no flags or extras.
-     */
     public static void loadResourceImage(Context context, int id, ImageView view) {
         Glide.with(context).load(id).into(view);
     }
 
+    /**
+     * Starts the target with a plain intent that has no flags or extras.
+     */
     public static void openActivity(Context context, Class<?> activity) {
         Intent intent = new Intent(context, activity);
         context.startActivity(intent);
@@ -91,14 +89,12 @@ public abstract class MyTakePhoneActivity extends TakePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.savedState = savedInstanceState;
         context = this;
-        className = this.getClass().getName();
         if (getLayoutId() > 0) {
             setContentView(getLayoutId());
             // Binding comes after setContentView so ButterKnife can find the inflated views.
             // initViews runs after binding so the injected fields are already set.
-            ButterKnife.bind(MyTakePhoneActivity.this);
+            ButterKnife.bind(this);
             initViews();
         } else {
             finish();

@@ -91,7 +91,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	private ImageView playerIcon;
 	private ImageView backIcon;
 	private ImageView shareIcon;
-	private ImageView music_iv;
+	private ImageView musicIv;
 	private ImageView lockIv;
 	protected void hideSystemUi() {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
@@ -122,9 +122,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int oriention = newConfig.orientation;
-
-		switch (oriention) {
+		switch (newConfig.orientation) {
 			// Leaving landscape always unlocks, so the back key and controls work again in
 			// portrait.
 			case Configuration.ORIENTATION_PORTRAIT:
@@ -136,11 +134,11 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 				rootLayoutParams.width = LayoutParams.MATCH_PARENT;
 				rootLayout.setLayoutParams(rootLayoutParams);
 				rootLayout.invalidate();
-				RelativeLayout.LayoutParams mVideoLayoutParams = (RelativeLayout.LayoutParams) videoView
+				RelativeLayout.LayoutParams videoLayoutParams = (RelativeLayout.LayoutParams) videoView
 						.getLayoutParams();
-				mVideoLayoutParams.height = (int) (200 * density + 0.5f);
-				mVideoLayoutParams.width = LayoutParams.MATCH_PARENT;
-				videoView.setLayoutParams(mVideoLayoutParams);
+				videoLayoutParams.height = (int) (200 * density + 0.5f);
+				videoLayoutParams.width = LayoutParams.MATCH_PARENT;
+				videoView.setLayoutParams(videoLayoutParams);
 				videoView.getHolder().setFixedSize(LayoutParams.MATCH_PARENT, (int) (200 * density + 0.5f));
 				videoView.postInvalidate();
 				rootLayout.postInvalidate();
@@ -154,12 +152,12 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 				hideSystemUi();
 				LinearLayout.LayoutParams rootLayoutParams2 = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
 				rootLayoutParams2.height = LayoutParams.MATCH_PARENT;
-				RelativeLayout.LayoutParams mVideoLayoutParams2 = (RelativeLayout.LayoutParams) videoView
+				RelativeLayout.LayoutParams videoLayoutParams2 = (RelativeLayout.LayoutParams) videoView
 						.getLayoutParams();
 				rootLayout.setLayoutParams(rootLayoutParams2);
-				mVideoLayoutParams2.height = LayoutParams.MATCH_PARENT;
-				mVideoLayoutParams2.width = LayoutParams.MATCH_PARENT;
-				videoView.setLayoutParams(mVideoLayoutParams2);
+				videoLayoutParams2.height = LayoutParams.MATCH_PARENT;
+				videoLayoutParams2.width = LayoutParams.MATCH_PARENT;
+				videoView.setLayoutParams(videoLayoutParams2);
 				videoView.getHolder().setFixedSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				videoView.postInvalidate();
 				rootLayout.postInvalidate();
@@ -271,7 +269,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 		controllerLayout.setVisibility(View.INVISIBLE);
 		playerLayout = (LinearLayout)findViewById(R.id.player_layout);
 		playerIcon = (ImageView)findViewById(R.id.player_iv);
-		music_iv = (ImageView)findViewById(R.id.music_iv);
+		musicIv = (ImageView)findViewById(R.id.music_iv);
 		// An empty listener still makes the overlay clickable, so taps on it are consumed instead
 		// of reaching the layout beneath.
 		playerLayout.setOnClickListener(new View.OnClickListener() {
@@ -481,10 +479,10 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				// Each buffering update re-applies the full-size layout while in landscape.
 				if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					LinearLayout.LayoutParams rootLayoutParams2 =  (LinearLayout.LayoutParams)rootLayout.getLayoutParams();
-					rootLayoutParams2.height = LayoutParams.MATCH_PARENT;
-					RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) videoView.getLayoutParams();
-					rootLayout.setLayoutParams(rootLayoutParams2);
+					LinearLayout.LayoutParams rootLayoutParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
+					rootLayoutParams.height = LayoutParams.MATCH_PARENT;
+					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+					rootLayout.setLayoutParams(rootLayoutParams);
 					lp.height = LayoutParams.MATCH_PARENT;
 					lp.width = LayoutParams.MATCH_PARENT;
 					videoView.setLayoutParams(lp);
@@ -532,8 +530,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 			startPlaybackDelayed(getIntent().getStringExtra("path")==null?"":getIntent().getStringExtra("path"), getIntent().getStringExtra("fileName")==null?"":getIntent().getStringExtra("fileName"));
 		}
 		if( getIntent().getBooleanExtra("is_music",false)  ){
-			Glide.with(this).load(R.drawable.pic_yinpin).placeholder(R.drawable.pic_yinpin).into(music_iv);
-			music_iv.setVisibility(View.VISIBLE);
+			Glide.with(this).load(R.drawable.pic_yinpin).placeholder(R.drawable.pic_yinpin).into(musicIv);
+			musicIv.setVisibility(View.VISIBLE);
 			isMusic = true;
 		}
 		messageHandler.sendEmptyMessageDelayed(5, 1000);
@@ -675,8 +673,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 
 	@Override
 	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-		float mOldX = motionEvent.getX();
-		float mOldY = motionEvent.getY();
+		float oldX = motionEvent.getX();
+		float oldY = motionEvent.getY();
 		int y = (int) motionEvent1.getY();
 		if (!locked) {
 			// gestureStarted is set by onDown and cleared after the first scroll, so the mode is
@@ -693,12 +691,12 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 					// Vertical drags on the right two fifths change volume and on the left two
 					// fifths brightness; e.g. with a 1000 px width, x > 600 is volume, x < 400
 					// brightness, and the middle fifth has no effect.
-					if (mOldX > screenWidth * 3.0 / 5.0) {   //音量
+					if (oldX > screenWidth * 3.0 / 5.0) {   //音量
 						gestureVolumeLayout.setVisibility(View.VISIBLE);
 						gestureBrightLayout.setVisibility(View.GONE);
 						gestureProgressLayout.setVisibility(View.GONE);
 						gestureMode = 2;
-					} else if (mOldX < screenWidth * 2.0 / 5.0) {
+					} else if (oldX < screenWidth * 2.0 / 5.0) {
 						gestureBrightLayout.setVisibility(View.VISIBLE);
 						gestureVolumeLayout.setVisibility(View.GONE);
 						gestureProgressLayout.setVisibility(View.GONE);
@@ -783,7 +781,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 				// Brightness moves by the drag's share of the layout height from the level
 				// captured at the first brightness drag; e.g. start 0.5, a 300 px upward drag on a
 				// 1080 px layout gives 0.5 + 0.278 ≈ 0.78, shown as 77%.
-				attributes.screenBrightness = originalBrightness + (mOldY - y) / screenHeight;
+				attributes.screenBrightness = originalBrightness + (oldY - y) / screenHeight;
 				if (attributes.screenBrightness > 1.0f)
 					attributes.screenBrightness = 1.0f;
 				else if (attributes.screenBrightness < 0.01f)
@@ -802,7 +800,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -881,6 +879,6 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 	}
 
 	public ImageView getMusicIcon(){
-		return music_iv;
+		return musicIv;
 	}
 }
