@@ -332,22 +332,22 @@ public class RegisterFragment extends MyBaseFragment {
                 showToast("绑定失败！");
                 return;
             }
-            String[] strings = data.getStringExtra("code").split(";");
-            if (strings == null) {
+            String[] codes = data.getStringExtra("code").split(";");
+            if (codes == null) {
                 showToast("绑定失败！");
                 return;
             }
-            for (int i = 0; i < strings.length; i++) {
-                if (i == 0 && !strings[0].equals("app:bc")) {
+            for (int i = 0; i < codes.length; i++) {
+                if (i == 0 && !codes[0].equals("app:bc")) {
                     showToast("绑定失败！");
                     return;
-                } else if (i == 1 && !strings[1].equals("action:user")) {
+                } else if (i == 1 && !codes[1].equals("action:user")) {
                     showToast("绑定失败！");
                     return;
-                } else if (i == 2 && strings[2].split(":").length == 2) {
-                    String[] strings2 = strings[2].split(":");
-                    if ("value".equals(strings2[0]) && invitationCodeEt != null) {
-                        invitationCodeEt.setText(strings2[1]);
+                } else if (i == 2 && codes[2].split(":").length == 2) {
+                    String[] valuePair = codes[2].split(":");
+                    if ("value".equals(valuePair[0]) && invitationCodeEt != null) {
+                        invitationCodeEt.setText(valuePair[1]);
                         return;
                     } else {
                         showToast("绑定失败！");

@@ -281,9 +281,9 @@ public class HomeFragment extends MyBaseFragment {
                     }
                 } else if (i == 2 && codes[2].split(":").length == 2) {
 
-                    String[] modifys = codes[2].split(":");
-                    if ("value".equals(modifys[0])) {
-                        bindReferrer(modifys[1]);
+                    String[] valuePair = codes[2].split(":");
+                    if ("value".equals(valuePair[0])) {
+                        bindReferrer(valuePair[1]);
                     } else {
                         showToast("绑定失败！");
                     }
