@@ -101,10 +101,10 @@ public class DetailsFragment extends MyBaseFragment {
      */
     void saveDownloadIcon(String downloadUrl, String title) {
         String downloadsPic = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
-        Type t = new TypeToken<HashMap<String, DownloadIconBean>>() {
+        Type mapType = new TypeToken<HashMap<String, DownloadIconBean>>() {
         }.getType();
         // If nothing is stored or it does not parse into a map, the code starts from an empty map.
-        HashMap<String, DownloadIconBean> downloads = getGson().fromJson(downloadsPic, t);
+        HashMap<String, DownloadIconBean> downloads = getGson().fromJson(downloadsPic, mapType);
         if (downloads == null) {
             downloads = new HashMap<>();
         }
@@ -204,7 +204,7 @@ public class DetailsFragment extends MyBaseFragment {
         int total = (int) model.getFileSizeLong();
         int download = (int) model.getDownloadedSizeLong();
         // scale down sizes that do not fit the progress bar's int range
-        double scale = model.getFileSizeLong() / 2.147483647E09;
+        double scale = model.getFileSizeLong() / (double) Integer.MAX_VALUE;
         if (scale > 1.0) {
             total = Integer.MAX_VALUE;
             download = (int) (model.getDownloadedSizeLong() / scale);
