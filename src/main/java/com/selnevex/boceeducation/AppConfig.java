@@ -17,7 +17,7 @@ public class AppConfig {
     /** Where course files are served: a file's url is appended to it. */
     public String BASEURL = "http://www.server.example/EduService";
     /** Where pictures are served: an image's path is appended to it. */
-    public String filtImgKey = "http://www.server.example/service/";
+    public String imageBaseUrl = "http://www.server.example/service/";
 
     /** Made when the app starts, for the folders of this install. */
     static void init(Context context) {

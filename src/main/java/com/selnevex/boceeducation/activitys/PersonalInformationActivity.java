@@ -65,7 +65,7 @@ public class PersonalInformationActivity extends MyTakePhoneActivity implements 
             public void onSuccess(Object data, int code) {
                 profile = (PersonalInforMationBean) data;
                 if (profile != null) {
-                    loadRoundedImage(context, AppConfig.getInstance().filtImgKey, profile.getImg_url(), avatarIv);
+                    loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl, profile.getImg_url(), avatarIv);
                     nicknameTv.setText(profile.getNickname());
                     sexTv.setText(profile.getSex() == 2 ? R.string.female_text : R.string.male_text);
                 }

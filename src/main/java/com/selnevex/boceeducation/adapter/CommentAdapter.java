@@ -56,7 +56,7 @@ public class CommentAdapter extends BaseClickAdapter {
     public void bindItem(BaseViewHolder holder, int position) {
         final MoreReplyDetailsBean comment = list.get(position);
         CommentViewHolder row = (CommentViewHolder) holder;
-        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().filtImgKey, comment.getUser_img(), row.avatarIv);
+        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl, comment.getUser_img(), row.avatarIv);
         row.nameTv.setText(comment.getUser_name());
         row.timeTv.setText(TimeUtils.formatTimeText(comment.getCreate_time()));
         row.contentTv.setText(comment.getContent());

@@ -44,6 +44,6 @@ public class ImageAdapter extends BaseClickAdapter {
 
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
-        Glide.with(context).load(AppConfig.getInstance().filtImgKey + images.get(position).getImg_url()).into((ImageView) holder.itemView);
+        Glide.with(context).load(AppConfig.getInstance().imageBaseUrl + images.get(position).getImg_url()).into((ImageView) holder.itemView);
     }
 }

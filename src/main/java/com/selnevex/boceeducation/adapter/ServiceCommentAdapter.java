@@ -79,8 +79,8 @@ public class ServiceCommentAdapter extends BaseClickAdapter {
      */
     @Override
     public void bindItem(BaseViewHolder viewHolder,  final int position) {
-        Glide.with(context).load(AppConfig.getInstance().filtImgKey + items.get(position).getImg_url()).centerCrop().into(((ServiceCommentViewHolder)viewHolder).avatarIv);
-        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().filtImgKey, items.get(position).getImg_url(), ((ServiceCommentViewHolder)viewHolder).avatarIv);
+        Glide.with(context).load(AppConfig.getInstance().imageBaseUrl + items.get(position).getImg_url()).centerCrop().into(((ServiceCommentViewHolder)viewHolder).avatarIv);
+        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl, items.get(position).getImg_url(), ((ServiceCommentViewHolder)viewHolder).avatarIv);
         ((ServiceCommentViewHolder)viewHolder).avatarIv.setOval(true);
         ((ServiceCommentViewHolder)viewHolder).nameTv.setText(items.get(position).getNickname());
         ((ServiceCommentViewHolder)viewHolder).timeTv.setText(TimeUtils.formatTimeText(items.get(position).getCreate_time()));

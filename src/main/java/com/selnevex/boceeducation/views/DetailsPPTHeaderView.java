@@ -37,7 +37,7 @@ public class DetailsPPTHeaderView extends LinearLayout {
     }
 
     public void setBean(FileDetailsBean bean) {
-        MyBaseActivity.loadRoundedImage(getContext(), AppConfig.getInstance().filtImgKey, bean.getImg_url(), imageIv);
+        MyBaseActivity.loadRoundedImage(getContext(), AppConfig.getInstance().imageBaseUrl, bean.getImg_url(), imageIv);
         labelTv.setText(ConstantManager.getInstance().getFileTypeName(bean.getFile_type()));
         titleTv.setText(bean.getTitle());
         contentTv.setText(getContext().getString(R.string.abstract_text, bean.getAbstractX()));

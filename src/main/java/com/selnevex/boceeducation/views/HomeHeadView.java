@@ -98,7 +98,7 @@ public class HomeHeadView extends LinearLayout {
     private void showBanner(int index) {
         if (index < banners.size()) {
             shown = index;
-            Glide.with(getContext()).load(AppConfig.getInstance().filtImgKey + banners.get(index).getImg_url()).into(bannerIv);
+            Glide.with(getContext()).load(AppConfig.getInstance().imageBaseUrl + banners.get(index).getImg_url()).into(bannerIv);
         }
     }
 

@@ -21,7 +21,7 @@ public class MoreReplyHeaderView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.topic_details_header_view, this);
-        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().filtImgKey, comment.getUser_img(), (RoundedImageView) findViewById(R.id.avatar_iv));
+        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl, comment.getUser_img(), (RoundedImageView) findViewById(R.id.avatar_iv));
         ((TextView) findViewById(R.id.name_tv)).setText(comment.getUser_name());
         ((TextView) findViewById(R.id.time_tv)).setText(TimeUtils.formatTimeText(comment.getCreate_time()));
         ((TextView) findViewById(R.id.content_tv)).setText(comment.getContent());

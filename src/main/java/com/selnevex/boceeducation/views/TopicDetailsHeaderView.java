@@ -46,7 +46,7 @@ public class TopicDetailsHeaderView extends LinearLayout {
             public void onSuccess(Object data, int code) {
                 TopicBean.InfoBean post = (TopicBean.InfoBean) data;
                 if (post != null) {
-                    MyBaseActivity.loadRoundedImage(getContext(), AppConfig.getInstance().filtImgKey, post.getImg_url(), avatarIv);
+                    MyBaseActivity.loadRoundedImage(getContext(), AppConfig.getInstance().imageBaseUrl, post.getImg_url(), avatarIv);
                     nameTv.setText(post.getNickname());
                     timeTv.setText(DateUtil.formatTime(post.getCreate_time()));
                     contentTv.setText(post.getContent());
