@@ -7,6 +7,7 @@ import android.view.View;
 import com.base.callback.ResponseCallback;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnevex.boceeducation.ApiService;
+import com.selnevex.boceeducation.ConstantManager;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.adapter.ServiceCommentAdapter;
 import com.selnevex.boceeducation.base.MyBaseFragment;
@@ -69,7 +70,7 @@ public class ConnemtFragment extends MyBaseFragment {
                 adapter.setData(comments);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                recyclerView.setNoMore(bean.getInfo().size() < 10);
+                recyclerView.setNoMore(bean.getInfo().size() < ConstantManager.getInstance().pageSize);
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import com.base.callback.ResponseCallback;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnevex.boceeducation.ApiService;
+import com.selnevex.boceeducation.ConstantManager;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.adapter.BaseClickAdapter;
 import com.selnevex.boceeducation.adapter.CouponAdapter;
@@ -93,7 +94,7 @@ public class DisCountCouponFragment extends MyBaseFragment {
                 adapter.setCoupons(coupons);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                recyclerView.setNoMore(bean.getInfo().size() < 10);
+                recyclerView.setNoMore(bean.getInfo().size() < ConstantManager.getInstance().pageSize);
             }
 
             @Override

@@ -159,7 +159,7 @@ public class HomeFragment extends MyBaseFragment {
                 }
 
                 // fewer items than a full page: nothing more to load
-                if (result.getInfo().size() < 10) {
+                if (result.getInfo().size() < ConstantManager.getInstance().pageSize) {
                     if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                         adapter.setData((ArrayList) result.getInfo());
                     } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {

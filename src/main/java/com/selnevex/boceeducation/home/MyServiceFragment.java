@@ -290,7 +290,7 @@ public class MyServiceFragment extends MyBaseFragment {
                     finishRefreshing();
                     if (object != null && object.getInfo() != null) {
                         // fewer items than a full page: nothing more to load
-                        if (object.getInfo().size() < 10) {
+                        if (object.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             // REFRESH and DEFAULT replace the list; LOADING appends to the
                             // adapter's list. With exactly 10 items "no more" is not set, so one
                             // more page request follows.
