@@ -132,7 +132,7 @@ public class AlreadyBoughtServiceActivity extends MyBaseActivity {
                         return;
                     }
                     // fewer than 10 items means there is nothing more to load
-                    if (bean.getInfo().size() < 10) {
+                    if (bean.getInfo().size() < ConstantManager.getInstance().pageSize) {
                         if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                             adapter.setOrders((ArrayList) bean.getInfo());
                         } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {

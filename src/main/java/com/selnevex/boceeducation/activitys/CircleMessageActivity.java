@@ -228,7 +228,7 @@ public class CircleMessageActivity extends MyBaseActivity {
                     finishRefreshing();
                     if (systemMeassageBean != null && systemMeassageBean.getInfo() != null) {
                         //不足一页时没有更多数据
-                        if (systemMeassageBean.getInfo().size() < 10) {
+                        if (systemMeassageBean.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 adapter.setMessages((ArrayList<SystemMeassageBean.InfoBean>) systemMeassageBean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {

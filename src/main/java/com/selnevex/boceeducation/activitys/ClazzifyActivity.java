@@ -324,7 +324,7 @@ public class ClazzifyActivity extends MyBaseActivity {
 
                         // A page of fewer than 10 items is treated as the last one, and load-more
                         // is switched off.
-                        if (bean.getInfo().size() < 10) {
+                        if (bean.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 mAdapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {

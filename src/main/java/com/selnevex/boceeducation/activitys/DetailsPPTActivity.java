@@ -318,7 +318,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                 if (null != mRecyclerview) {
                     finishLoading();
                     if (bean != null && null != bean.getInfo()) {
-                        if (bean.getInfo().size() < 10) {
+                        if (bean.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 adapter.setData((ArrayList) bean.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {

@@ -12,6 +12,7 @@ import com.base.base.TitleBar;
 import com.base.callback.ResponseCallback;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnevex.boceeducation.ApiService;
+import com.selnevex.boceeducation.ConstantManager;
 import com.selnevex.boceeducation.ConstantManager.LoadData;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.adapter.IntegralListAdapter;
@@ -216,7 +217,7 @@ public class IntegralListActivity extends MyBaseActivity {
                     finishLoading();
                     if (integralListBean != null && integralListBean.getInfo() != null) {
                         // 不足一页，没有更多数据
-                        if (integralListBean.getInfo().size() < 10) {
+                        if (integralListBean.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             // A page of fewer than 10 items is the last one. Data is replaced on
                             // refresh or first load and appended on load-more, then load-more is
                             // switched off.

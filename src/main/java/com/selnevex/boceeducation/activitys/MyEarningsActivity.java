@@ -173,7 +173,7 @@ public class MyEarningsActivity extends MyBaseActivity{
                     if (bean != null && bean.getInfo() != null){
                         // Pages hold 10 items. A shorter page, including an empty one, means the
                         // server has no more, so load-more is turned off.
-                        if (bean.getInfo().size() < 10){
+                        if (bean.getInfo().size() < ConstantManager.getInstance().pageSize){
                             //说明没有更多了
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()){
                                 //说明是刷新的时候，直接将adapter的数据进行覆盖

@@ -69,7 +69,7 @@ public class PaymentSuccessActivity extends MyBaseActivity {
                     if (bean != null && bean.getInfo() != null){
                         // Pages hold 10 items. A shorter page means nothing is left, so load-more
                         // is turned off.
-                        if (bean.getInfo().size() < 10){
+                        if (bean.getInfo().size() < ConstantManager.getInstance().pageSize){
                             //说明没有更多了
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()){
                                 //说明是刷新的时候，直接将adapter的数据进行覆盖

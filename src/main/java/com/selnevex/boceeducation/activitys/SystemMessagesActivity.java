@@ -64,7 +64,7 @@ public class SystemMessagesActivity extends MyBaseActivity {
                     finishLoading();
                     if (response != null && response.getInfo() != null) {
                         // fewer than 10 items: no more pages to load
-                        if (response.getInfo().size() < 10) {
+                        if (response.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 // Refresh and the first load (DEFAULT) replace the list, while
                                 // load-more appends to it.

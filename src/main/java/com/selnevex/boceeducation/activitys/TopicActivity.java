@@ -77,7 +77,7 @@ public class TopicActivity extends MyBaseActivity {
                     finishLoading();
                     if (response != null && response.getInfo() != null) {
                         // fewer than 10 items: no more pages to load
-                        if (response.getInfo().size() < 10) {
+                        if (response.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 // Refresh and plain loads replace the topics, while load-more
                                 // appends.

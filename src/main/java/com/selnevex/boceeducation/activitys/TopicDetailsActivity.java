@@ -261,7 +261,7 @@ public class TopicDetailsActivity extends MyBaseActivity {
                     finishRefresh();
                     if (response != null && response.getInfo() != null) {
                         // fewer items than a full page (10) means there is no more data
-                        if (response.getInfo().size() < 10) {
+                        if (response.getInfo().size() < ConstantManager.getInstance().pageSize) {
                             if (loadState == ConstantManager.LoadData.REFRESH.ordinal()) {
                                 commentAdapter.setList((ArrayList) response.getInfo());
                             } else if (loadState == ConstantManager.LoadData.LOADING.ordinal()) {
