@@ -150,7 +150,7 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
     }
 
     void uploadImages() {
-        ArrayList<File> filelist = new ArrayList<File>();
+        ArrayList<File> fileList = new ArrayList<File>();
         // The copy without the add tile is used only to count real photos. The loop below reads
         // the adapter directly and skips the tile through isMore.
         ArrayList<PicBean> arrayList = new ArrayList();
@@ -159,12 +159,12 @@ public class IdentityAuthenticationActivity extends MyTakePhoneActivity {
         if (arrayList.size() > 0) {
             for (int i = 0; i < picAdapter.getItems().size(); i++) {
                 if (!picAdapter.getItems().get(i).isMore()) {
-                    filelist.add(new File(picAdapter.getItems().get(i).getImg()));
+                    fileList.add(new File(picAdapter.getItems().get(i).getImg()));
                 }
             }
             // All photos go in one request. The single url string from the response becomes the
             // files argument.
-            ApiService.uploadFiles(context, "Customer", "image", filelist, new ResponseCallback<PicUpLoadAddressBean>() {
+            ApiService.uploadFiles(context, "Customer", "image", fileList, new ResponseCallback<PicUpLoadAddressBean>() {
                 @Override
                 public void onError(Exception e, int id) {
                     runOnUiThread(new Runnable() {

@@ -75,7 +75,7 @@ public class MoreClazzifyActivity extends MyBaseActivity {
                 MoreClazzifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MyBaseActivity)context).showToast("获取分类失败!");
+                        showToast("获取分类失败!");
                     }
                 });
 
@@ -98,7 +98,7 @@ public class MoreClazzifyActivity extends MyBaseActivity {
                 MoreClazzifyActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MyBaseActivity)context).showToast(message);
+                        showToast(message);
                     }
                 });
             }

@@ -351,8 +351,8 @@ public class MoreReplyActivity extends MyBaseActivity {
     /**
      * 发表或回复评论
      */
-    void postReply(final String id, String user_id, final String content) {
-        ApiService.replyEssay(context, id, user_id, content, new ResponseCallback() {
+    void postReply(final String id, String replyToId, final String content) {
+        ApiService.replyEssay(context, id, replyToId, content, new ResponseCallback() {
             @Override
             public void onError(Exception e, int code) {
                 MoreReplyActivity.this.runOnUiThread(new Runnable() {

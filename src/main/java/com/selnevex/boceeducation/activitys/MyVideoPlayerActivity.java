@@ -34,7 +34,7 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
     private TabLayout tabLayout;
     private TabFragmentPagerAdapter pagerAdapter;
     /**根布局*/
-    private LinearLayout rootLayout2;
+    private LinearLayout tabsLayout;
     private String videoId = "";
     private boolean playing = false;
 
@@ -93,10 +93,10 @@ public class MyVideoPlayerActivity extends VideoPlayerActivity {
         // The player icon stays hidden until a file has been selected and a source set.
         getPlayerIcon().setVisibility(View.GONE);
 
-        rootLayout2 = (LinearLayout) getLayoutInflater().inflate(R.layout.my_video_player_layout,null);
-        tabLayout = (TabLayout) rootLayout2.findViewById(R.id.sliding_tabs);
-        viewPager = (ViewPager) rootLayout2.findViewById(R.id.viewpager);
-        addView(rootLayout2);
+        tabsLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.my_video_player_layout,null);
+        tabLayout = (TabLayout) tabsLayout.findViewById(R.id.sliding_tabs);
+        viewPager = (ViewPager) tabsLayout.findViewById(R.id.viewpager);
+        addView(tabsLayout);
         initViewPager();
     }
 

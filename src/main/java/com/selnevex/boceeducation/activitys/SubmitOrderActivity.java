@@ -111,13 +111,13 @@ public class SubmitOrderActivity extends MyBaseActivity {
      */
     void initPayTypes() {
         payTypes = new ArrayList<>();
-        PayTypeBean payTypeBean = new PayTypeBean(getString(R.string.alipay_text), "1");
-        payTypeBean.setSelecte(true);
-        payTypes.add(payTypeBean);
-        PayTypeBean payTypeBean2 = new PayTypeBean(getString(R.string.wechat_text), "2");
-        payTypes.add(payTypeBean2);
-        PayTypeBean payTypeBean3 = new PayTypeBean(getString(R.string.balance_text), "3");
-        payTypes.add(payTypeBean3);
+        PayTypeBean alipayType = new PayTypeBean(getString(R.string.alipay_text), "1");
+        alipayType.setSelecte(true);
+        payTypes.add(alipayType);
+        PayTypeBean wechatType = new PayTypeBean(getString(R.string.wechat_text), "2");
+        payTypes.add(wechatType);
+        PayTypeBean balanceType = new PayTypeBean(getString(R.string.balance_text), "3");
+        payTypes.add(balanceType);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class SubmitOrderActivity extends MyBaseActivity {
     }
 
     // 创建订单
-    void createOrderWithPayType(String sid, String payType, String couponId) {
+    void createOrderWithPayType(String serviceId, String payType, String couponId) {
         DialogManager.getInstance().showLoadingDialog(context);
-        ApiService.buyService(context, sid, payType, couponId, new ResponseCallback<PayResqBean>() {
+        ApiService.buyService(context, serviceId, payType, couponId, new ResponseCallback<PayResqBean>() {
             @Override
             public void onError(Exception e, int id) {
                 runOnUiThread(new Runnable() {

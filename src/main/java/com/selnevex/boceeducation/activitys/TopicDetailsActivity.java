@@ -92,9 +92,9 @@ public class TopicDetailsActivity extends MyBaseActivity {
         topicId = getIntent().getStringExtra("id");
         headerView = new TopicDetailsHeaderView(context, topicId);
 
-        LinearLayoutManager layoutManger = new LinearLayoutManager(context);
-        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerview.setLayoutManager(layoutManger);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerview.setLayoutManager(layoutManager);
         mRecyclerview.addHeaderView(headerView);
         mRecyclerview.setRefreshProgressStyle(19);
         mRecyclerview.setLoadingMoreProgressStyle(7);
