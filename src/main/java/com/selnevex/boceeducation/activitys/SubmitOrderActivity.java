@@ -98,7 +98,7 @@ public class SubmitOrderActivity extends MyBaseActivity {
      * Launches in resume mode. It sets no "id" extra, so serviceId stays "" and only orderId
      * drives requests. A new-order launch must put the service id under "id".
      */
-    public static void start2(Context context,boolean isUnfinished,String orderId) {
+    public static void startForOrder(Context context,boolean isUnfinished,String orderId) {
         Intent starter = new Intent(context, SubmitOrderActivity.class);
         starter.putExtra("is_unfinshed",isUnfinished);
         starter.putExtra("order_id",orderId);

@@ -165,7 +165,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                         if (!ClickUtils.isFastClick()) {
                             // Taps that isFastClick flags are dropped here and on every other
                             // button in this row.
-                            SubmitOrderActivity.start2(context, true, orders.getId());
+                            SubmitOrderActivity.startForOrder(context, true, orders.getId());
                         }
                     }
                 });
