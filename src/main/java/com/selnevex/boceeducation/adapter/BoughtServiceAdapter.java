@@ -45,7 +45,7 @@ import org.wlf.filedownloader.listener.OnDetectBigUrlFileListener;
 
 /**
  * Lists the user's bought orders, with row buttons chosen by order status. The context must be a
- * MyBaseActivity that is also an AppCompatActivity, because it is cast to both for images, toasts,
+ * MyBaseActivity that is also an AppCompatActivity, because it is cast to both for toasts,
  * dialogs and UI-thread work.
  */
 public class BoughtServiceAdapter extends BaseClickAdapter {
@@ -121,7 +121,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
         ((BoughtServiceHolder) holder).labelTv.setText(ConstantManager.getInstance().getFileTypeName(orders.get(position).getFile_type()));
         ((BoughtServiceHolder) holder).titleTv.setText(orders.get(position).getService_title());
         ((BoughtServiceHolder) holder).detailsTv.setText(orders.get(position).getService_abstract());
-        ((MyBaseActivity) context).loadRoundedImage(context, "http://www.learning-service.example/CourseService/", orders.get(position).getImg_url(), ((BoughtServiceHolder) holder).coverIv);
+        MyBaseActivity.loadRoundedImage(context, "http://www.learning-service.example/CourseService/", orders.get(position).getImg_url(), ((BoughtServiceHolder) holder).coverIv);
         bindStatusButtons((BoughtServiceHolder) holder, orders.get(position).getStatus(), orders.get(position));
 
     }
@@ -384,7 +384,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                 } else {
                     if (infoBean.getFile_type() == 1 || infoBean.getFile_type() == 4) {
                         //视频
-                        if (NetworkUtils.isWifi((AppCompatActivity) context)) {
+                        if (NetworkUtils.isWifi(context)) {
                             // On Wi-Fi the record's remote URL is played, not the unfinished local
                             // file.
                             SingleVideoPlayerActivity.start(context, true, FileDownloader.getDownloadFiles().get(i).getUrl(), infoBean.getService_title(), infoBean.getFile_type() == 4);
@@ -406,7 +406,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
         if (!isOpened) {
             if (infoBean.getFile_type() == 1 || infoBean.getFile_type() == 4) {
                 //视频
-                if (NetworkUtils.isWifi((AppCompatActivity) context)) {
+                if (NetworkUtils.isWifi(context)) {
                     SingleVideoPlayerActivity.start(context, true, AppConfig.getInstance().BASEURL + infoBean.getFile_url(), infoBean.getService_title(), infoBean.getFile_type() == 4);
                 } else {
                     playService(context, infoBean);
@@ -437,7 +437,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
      * connection, it starts at once.
      */
     void playService(final Context ctx, final OrderBean.InfoBean orders) {
-        if (!NetworkUtils.checkNetwork(ctx, false) && !NetworkUtils.isWifi((AppCompatActivity) ctx) && !PreferenceUtil.isMobilePlayAllowed()) {
+        if (!NetworkUtils.checkNetwork(ctx, false) && !NetworkUtils.isWifi(ctx) && !PreferenceUtil.isMobilePlayAllowed()) {
             new TextDialog(ctx).displayTextDialog((AppCompatActivity) ctx, ctx.getString(R.string.no_network_player_text), new TextDialog.TextChoiceListener() {
                 @Override
                 public void onChoice(boolean isOk) {

@@ -117,7 +117,7 @@ public class HomeHotServicesAdapter extends BaseClickAdapter {
             }
         });
 
-        ((MyBaseActivity)context).loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl,items.get(position).getImg_url(), ((HomeHotServicesViewHolder)viewHolder).imageIv);
+        MyBaseActivity.loadRoundedImage(context, AppConfig.getInstance().imageBaseUrl,items.get(position).getImg_url(), ((HomeHotServicesViewHolder)viewHolder).imageIv);
     }
 
     /**

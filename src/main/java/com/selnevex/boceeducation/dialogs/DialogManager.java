@@ -124,10 +124,10 @@ public class DialogManager {
 
         window.setGravity(Gravity.CENTER);
         // The context must be a MyBaseActivity, otherwise this cast throws ClassCastException.
-        final Display g = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog takes 70% of the display width, e.g. 1080 px gives 756 px.
-        lp.width = (int) (g.getWidth() * 0.7);
+        lp.width = (int) (display.getWidth() * 0.7);
         window.setAttributes(lp);
         window.setContentView(view);
         // onDialogShown runs after setContentView, so the receiver gets a view already attached to
@@ -163,9 +163,9 @@ public class DialogManager {
 
 
         window.setGravity(Gravity.BOTTOM);
-        final Display g = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = g.getWidth();
+        lp.width = display.getWidth();
         window.setAttributes(lp);
         window.setContentView(dialogView);
 
@@ -195,9 +195,9 @@ public class DialogManager {
         contentText.setText(context.getString(R.string.out_of_the_circle_hint_text, circleName));
 
         window.setGravity(Gravity.CENTER);
-        final Display g = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (g.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
 
         window.setContentView(view);
@@ -264,9 +264,9 @@ public class DialogManager {
         });
 
         window.setGravity(Gravity.BOTTOM);
-        final Display g = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = g.getWidth();
+        lp.width = display.getWidth();
         window.setAttributes(lp);
 
         window.setContentView(view);
@@ -327,17 +327,17 @@ public class DialogManager {
             });
 
             window.setGravity(Gravity.CENTER);
-            final Display g;
+            final Display display;
             if (context instanceof AppCompatActivity) {
-                g = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+                display = ((AppCompatActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
             } else if (context instanceof Activity) {
-                g = ((Activity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+                display = ((Activity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
             } else {
                 return;
             }
             final WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = g.getWidth();
-            lp.height = g.getHeight();
+            lp.width = display.getWidth();
+            lp.height = display.getHeight();
             window.setAttributes(lp);
 
             window.setContentView(view);
@@ -403,9 +403,9 @@ public class DialogManager {
         final TextView contentText = (TextView) view.findViewById(R.id.content_tv);
 
         window.setGravity(Gravity.CENTER);
-        final Display d = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
         window.setContentView(view);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -457,9 +457,9 @@ public class DialogManager {
         confirmButton.setText(R.string.confim_text);
 
         window.setGravity(Gravity.CENTER);
-        final Display d = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
         window.setContentView(view);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -510,9 +510,9 @@ public class DialogManager {
         confirmButton.setText(R.string.confim_text);
 
         window.setGravity(Gravity.CENTER);
-        final Display d = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        final Display display = ((MyBaseActivity) context).getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         final WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (d.getWidth() * 0.8);
+        lp.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(lp);
         window.setContentView(view);
         confirmButton.setOnClickListener(new View.OnClickListener() {

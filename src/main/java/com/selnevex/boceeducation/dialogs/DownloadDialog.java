@@ -68,9 +68,9 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
         Window window = loadingDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.CENTER);
-        Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        Display display = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = loadingDialog.getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
+        p.width = (int) (display.getWidth() * 0.8);
         loadingDialog.getWindow().setAttributes(p);
     }
 
