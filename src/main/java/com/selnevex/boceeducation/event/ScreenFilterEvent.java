@@ -1,23 +1,22 @@
 package com.selnevex.boceeducation.event;
 
 /**
- * The filter panel's choice: the category ids (area) and the file types (category), each a
- * comma list.
+ * The filter panel's choice: the category ids and the file types, each a comma list.
  */
 public class ScreenFilterEvent {
-    private final String area;
-    private final String category;
+    private final String categoryIds;
+    private final String fileTypes;
 
-    public ScreenFilterEvent(String area, String category) {
-        this.area = area;
-        this.category = category;
+    public ScreenFilterEvent(String categoryIds, String fileTypes) {
+        this.categoryIds = categoryIds;
+        this.fileTypes = fileTypes;
     }
 
-    public String getArea() {
-        return area;
+    public String getCategoryIds() {
+        return categoryIds;
     }
 
-    public String getCategory() {
-        return category;
+    public String getFileTypes() {
+        return fileTypes;
     }
 }

@@ -81,9 +81,9 @@ public class MyServiceFragment extends MyBaseFragment {
      */
     private int latestRequest;
     private boolean requesting;
-    private String areaName = "";
+    private String categoryIds = "";
     private String searchKeyword = "";
-    private String categoryName = "";
+    private String fileTypes = "";
     // 1: default, 2/3: price (down/up arrow), 4/5: sales volume (down/up arrow)
     private int sortType = 1;
 
@@ -256,7 +256,7 @@ public class MyServiceFragment extends MyBaseFragment {
         if (ConstantManager.LoadData.LOADING.ordinal() == loadState) {
             offset = adapter.getItems().size();
         }
-        ApiService.getServiceList(context, areaName, categoryName, searchKeyword, "" + sortType, "" + offset, new ResponseCallback<HomeHotServicesBean>() {
+        ApiService.getServiceList(context, categoryIds, fileTypes, searchKeyword, "" + sortType, "" + offset, new ResponseCallback<HomeHotServicesBean>() {
             @Override
             public void onError(Exception e, int code) {
                 if (request != latestRequest) {
@@ -390,8 +390,8 @@ public class MyServiceFragment extends MyBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScreenFilterEvent event) {
         // Stored so later loads and the next screenView.show() reuse the chosen filter.
-        categoryName = event.getCategory();
-        areaName = event.getArea();
+        fileTypes = event.getFileTypes();
+        categoryIds = event.getCategoryIds();
         loadData();
     }
 
@@ -416,7 +416,7 @@ public class MyServiceFragment extends MyBaseFragment {
                 searchEt.clearFocus();
                 break;
             case R.id.screen_tv:
-                screenView.show(categoryName, areaName);
+                screenView.show(fileTypes, categoryIds);
                 break;
             case R.id.clean_iv:
                 searchEt.setText("");
