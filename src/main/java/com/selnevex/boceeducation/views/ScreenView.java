@@ -193,18 +193,18 @@ public class ScreenView extends LinearLayout {
 
     /**
      * Preselects the items whose ids appear in the comma lists, then slides the panel in from the
-     * right over 200 ms. pri is matched against mold ids and type against category ids. This only
-     * adds selections and never clears any. A null argument throws NullPointerException. An empty
-     * one selects nothing unless an item has an empty id.
+     * right over 200 ms. fileTypes is matched against mold ids and categoryIds against category
+     * ids. This only adds selections and never clears any. A null argument throws
+     * NullPointerException. An empty one selects nothing unless an item has an empty id.
      */
-    public void show(String pri,String type){
+    public void show(String fileTypes,String categoryIds){
 
-        String[] clazzids = pri.split(",");
-        String[] typeids = type.split(",");
-        if(clazzids!=null) {
-            for (int i = 0; i < clazzids.length; i++) {
+        String[] typeids = fileTypes.split(",");
+        String[] clazzids = categoryIds.split(",");
+        if(typeids!=null) {
+            for (int i = 0; i < typeids.length; i++) {
                 for(int j=0;j<moldAdapter.getItems().size();j++){
-                    if(clazzids[i].equals(moldAdapter.getItems().get(j).getId())){
+                    if(typeids[i].equals(moldAdapter.getItems().get(j).getId())){
                         moldAdapter.getItems().get(j).setSelecte(true);
                     }
                 }
@@ -212,10 +212,10 @@ public class ScreenView extends LinearLayout {
             moldAdapter.notifyDataSetChanged();
         }
 
-        if(typeids!=null) {
-            for (int i = 0; i < typeids.length; i++) {
+        if(clazzids!=null) {
+            for (int i = 0; i < clazzids.length; i++) {
                 for(int j=0;j<classifyAdapter.getItems().size();j++){
-                    if(typeids[i].equals(classifyAdapter.getItems().get(j).getId())){
+                    if(clazzids[i].equals(classifyAdapter.getItems().get(j).getId())){
                         classifyAdapter.getItems().get(j).setSelecte(true);
                     }
                 }
