@@ -465,7 +465,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mediaPlayer) {
 				// Stops the tick before finishing so it does not overwrite the full bar.
 				messageHandler.removeMessages(1);
 				videoProgressBar.setMax(100);
@@ -515,7 +515,7 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				DialogManager.getInstance().dismissLoadingDialog(VideoPlayerActivity.this);
 				Toast.makeText(VideoPlayerActivity.this, "can not play this video",
 						Toast.LENGTH_LONG).show();
