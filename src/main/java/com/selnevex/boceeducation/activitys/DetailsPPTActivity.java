@@ -479,7 +479,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
      * @param fileName
      */
     void saveDownloadIcon(String fileUrl,String fileName){
-            String jsonStr = StorageUtils.getString(context, "downloadsPic");
+            String jsonStr = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
             HashMap<String, DownloadIconBean> downloadIcons = getGson().fromJson(jsonStr, new TypeToken<HashMap<String, DownloadIconBean>>() {
             }.getType());
             if (downloadIcons == null) {
@@ -491,7 +491,7 @@ public class DetailsPPTActivity extends MyBaseActivity {
                 }
             }
             String userJson = getGson().toJson(downloadIcons);
-            StorageUtils.putString(context, "downloadsPic", userJson);
+            StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, userJson);
     }
 
     void updateProgress(DownloadFileInfo downloadFileInfo) {
