@@ -347,7 +347,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
      * title and type saved for a URL stay.
      */
     void saveDownloadInfo(String url, String fName, OrderBean.InfoBean orders) {
-        String data = StorageUtils.getString(context, "downloadsPic");
+        String data = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
 
         HashMap<String, DownloadIconBean> hashMap = ((MyBaseActivity) context).getGson().fromJson(data, new TypeToken<HashMap<String, DownloadIconBean>>() {
         }.getType());
@@ -358,7 +358,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
             hashMap.put(url, new DownloadIconBean(orders.getImg_url(), fName, orders.getFile_type(), orders.getService_abstract()));
         }
         String jsonList = ((MyBaseActivity) context).getGson().toJson(hashMap);
-        StorageUtils.putString(context, "downloadsPic", jsonList);
+        StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, jsonList);
     }
 
     /**

@@ -47,9 +47,9 @@ public class CircleAdapter extends BaseClickAdapter {
      * thread. onSuccess shows its toast directly, so it depends on the callback arriving on the
      * main thread.
      */
-    void addCircle(String circle_id){
+    void addCircle(String circleId){
 
-        ApiService.addTopic(context, circle_id, new ResponseCallback() {
+        ApiService.addTopic(context, circleId, new ResponseCallback() {
             @Override
             public void onError(Exception e, int code) {
                 ((MyBaseActivity)context).runOnUiThread(new Runnable() {

@@ -49,7 +49,7 @@ public class CircleListAdapter extends BaseClickAdapter {
         ApiService.addTopic(context, circleId, new ResponseCallback() {
 
             @Override
-            public void onError(Exception arg0, int arg1) {
+            public void onError(Exception e, int code) {
 
                 ((MyBaseActivity)context).runOnUiThread(new Runnable() {
                     @Override
@@ -62,7 +62,7 @@ public class CircleListAdapter extends BaseClickAdapter {
             }
 
             @Override
-            public void onSuccess(Object arg0, int arg1) {
+            public void onSuccess(Object data, int code) {
 
                 ((MyBaseActivity)context).showToast("添加圈子成功！");
 

@@ -84,7 +84,7 @@ public class CircleTopicAdapter extends BaseClickAdapter {
         ApiService.likeEssay(context, "" + type, "" + topic.getId(), new ResponseCallback() {
 
             @Override
-            public void onError(Exception arg0, int arg1) {
+            public void onError(Exception e, int code) {
                 ((MyBaseActivity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -99,7 +99,7 @@ public class CircleTopicAdapter extends BaseClickAdapter {
             }
 
             @Override
-            public void onSuccess(Object arg0, int arg1) {
+            public void onSuccess(Object data, int code) {
 
                 // Example: with likes 5 and is_like 2, type 1 gives likes 4 and is_like 1. A type
                 // 2 call then gives 5 and 2 again.

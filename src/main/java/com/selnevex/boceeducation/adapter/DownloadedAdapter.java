@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.selnevex.boceeducation.AppConfig;
 import com.selnevex.boceeducation.ConstantManager;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.activitys.SingleVideoPlayerActivity;
@@ -163,7 +164,7 @@ public class DownloadedAdapter extends BaseClickAdapter{
     void loadIcons(){
         Type listType = new TypeToken<HashMap<String, DownloadIconBean>>() {
         }.getType();
-        String json = StorageUtils.getString(context, "downloadsPic");
+        String json = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
         downloadIcons = ((MyBaseActivity)context).getGson().fromJson(json, listType);
 
         if (downloadIcons==null){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.selnevex.boceeducation.AppConfig;
 import com.selnevex.boceeducation.ConstantManager;
 import com.selnevex.boceeducation.R;
 import com.selnevex.boceeducation.base.MyBaseActivity;
@@ -366,7 +367,7 @@ public class DownloadingAdapter extends BaseClickAdapter {
     void loadIcons(){
         Type listType = new TypeToken<HashMap<String, DownloadIconBean>>() {
         }.getType();
-        String json = StorageUtils.getString(ctx, "downloadsPic");
+        String json = StorageUtils.getString(ctx, AppConfig.getInstance().DOWNLOADSPIC);
         downloadIcons = ((MyBaseActivity)ctx).getGson().fromJson(json, listType);
 
         if (downloadIcons==null){

@@ -60,8 +60,8 @@ public class MyCircleAdapter extends BaseClickAdapter {
      * Asks the server to quit the circle with this id. On success a RefreshHomeCircleBean is
      * posted so subscribers can reload their circle lists.
      */
-    void exitCircle(String circeId) {
-        ApiService.quitTopic(context, circeId , new ResponseCallback() {
+    void exitCircle(String circleId) {
+        ApiService.quitTopic(context, circleId , new ResponseCallback() {
             // The error and failure paths show their toast through runOnUiThread.
             @Override
             public void onError(Exception e, int id) {

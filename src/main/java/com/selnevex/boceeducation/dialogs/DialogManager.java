@@ -78,8 +78,8 @@ public class DialogManager {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_password_view, null);
         GridPasswordView gridPasswordView = (GridPasswordView) view.findViewById(R.id.gpv_normal);
         TextView confirmButton = (TextView) view.findViewById(R.id.confirm_tv);
-        ImageView cancleImg = (ImageView) view.findViewById(R.id.cancle_iv);
-        cancleImg.setOnClickListener(new View.OnClickListener() {
+        ImageView cancelImg = (ImageView) view.findViewById(R.id.cancle_iv);
+        cancelImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 password = "";
@@ -399,7 +399,7 @@ public class DialogManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_clean_cache, null);
         final Button confirmButton = (Button) view.findViewById(R.id.confirm_bt);
-        final Button cancleButton = (Button) view.findViewById(R.id.cancel_bt);
+        final Button cancelButton = (Button) view.findViewById(R.id.cancel_bt);
         final TextView contentText = (TextView) view.findViewById(R.id.content_tv);
 
         window.setGravity(Gravity.CENTER);
@@ -417,7 +417,7 @@ public class DialogManager {
                 dialog.dismiss();
             }
         });
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -444,7 +444,7 @@ public class DialogManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_call_phone_view, null);
         final Button confirmButton = (Button) view.findViewById(R.id.confirm_bt);
-        final Button cancleButton = (Button) view.findViewById(R.id.cancel_bt);
+        final Button cancelButton = (Button) view.findViewById(R.id.cancel_bt);
         final TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
         final TextView hintTv = (TextView) view.findViewById(R.id.hint_tv);
 
@@ -453,7 +453,7 @@ public class DialogManager {
         // Forces a normal typeface and 12dp hint size whatever the layout sets.
         hintTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         hintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        cancleButton.setText(R.string.cancel_text);
+        cancelButton.setText(R.string.cancel_text);
         confirmButton.setText(R.string.confim_text);
 
         window.setGravity(Gravity.CENTER);
@@ -471,7 +471,7 @@ public class DialogManager {
                 dialog.dismiss();
             }
         });
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -498,7 +498,7 @@ public class DialogManager {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_call_phone_view, null);
         final Button confirmButton = (Button) view.findViewById(R.id.confirm_bt);
-        final Button cancleButton = (Button) view.findViewById(R.id.cancel_bt);
+        final Button cancelButton = (Button) view.findViewById(R.id.cancel_bt);
         final TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
         final TextView hintTv = (TextView) view.findViewById(R.id.hint_tv);
 
@@ -506,7 +506,7 @@ public class DialogManager {
         hintTv.setText(R.string.is_del_file_hint_text);
         hintTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         hintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        cancleButton.setText(R.string.cancel_text);
+        cancelButton.setText(R.string.cancel_text);
         confirmButton.setText(R.string.confim_text);
 
         window.setGravity(Gravity.CENTER);
@@ -524,7 +524,7 @@ public class DialogManager {
                 dialog.dismiss();
             }
         });
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {

@@ -190,9 +190,9 @@ public class TopUpWayView extends LinearLayout {
      */
     void loadPayTypes(){
         payTypes = new ArrayList<>();
-        PayTypeBean payTypeBean1 = new PayTypeBean(context.getResources().getString(R.string.alipay_text),"1");
-        payTypeBean1.setSelecte(true);
-        payTypes.add(payTypeBean1);
+        PayTypeBean alipayType = new PayTypeBean(context.getResources().getString(R.string.alipay_text),"1");
+        alipayType.setSelecte(true);
+        payTypes.add(alipayType);
         payTypes.add(new PayTypeBean(context.getResources().getString(R.string.wechat_text),"2"));
         adapter.setPayTypes(payTypes);
     }
