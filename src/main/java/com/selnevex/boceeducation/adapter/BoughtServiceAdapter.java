@@ -280,7 +280,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
         }
     }
 
-    void downloadFile(final String downloadUrl, final String fileName, final OrderBean.InfoBean infoBean) {
+    void downloadFile(final String downloadUrl, final String title, final OrderBean.InfoBean infoBean) {
         // When the network is unavailable, nothing is shown and nothing starts.
         if (!NetworkUtils.checkNetwork(context, false)) {
             FileDownloader.detect(downloadUrl, new OnDetectBigUrlFileListener() {
@@ -294,7 +294,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                             if (choice) {
                                 // The icon info is saved before the download begins, keyed by the
                                 // detected URL.
-                                saveDownloadInfo(url, fileName, infoBean);
+                                saveDownloadInfo(url, title, infoBean);
                                 String path = AppConfig.getInstance().downloadDir;
                                 File file = new File(path);
                                 if (!file.exists())
@@ -302,8 +302,8 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                                 // Putting the current time in milliseconds first keeps repeated
                                 // downloads apart. For example, a detected name "notes.pdf"
                                 // becomes "1234567890123notes.pdf".
-                                String fName = System.currentTimeMillis() + detectedFileName;
-                                FileDownloader.createAndStart(url, AppConfig.getInstance().downloadDir, fName);
+                                String savedFileName = System.currentTimeMillis() + detectedFileName;
+                                FileDownloader.createAndStart(url, AppConfig.getInstance().downloadDir, savedFileName);
                             }
                         }
                     });
@@ -316,7 +316,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                         @Override
                         public void onChoice(boolean choice) {
                             if (choice) {
-                                saveDownloadInfo(url, fileName, infoBean);
+                                saveDownloadInfo(url, title, infoBean);
                                 // The old record is deleted first. The re-download is posted 300
                                 // ms later on this thread's looper, and it gets the item title
                                 // rather than the detected file name.
@@ -324,7 +324,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ClickUtils.reDownload(url, fileName);
+                                        ClickUtils.reDownload(url, title);
                                     }
                                 }, 300);
 
@@ -346,7 +346,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
      * stored data starts an empty map. An existing entry is never overwritten, so the first image,
      * title and type saved for a URL stay.
      */
-    void saveDownloadInfo(String url, String fName, OrderBean.InfoBean orders) {
+    void saveDownloadInfo(String url, String title, OrderBean.InfoBean orders) {
         String data = StorageUtils.getString(context, AppConfig.getInstance().DOWNLOADSPIC);
 
         HashMap<String, DownloadIconBean> hashMap = ((MyBaseActivity) context).getGson().fromJson(data, new TypeToken<HashMap<String, DownloadIconBean>>() {
@@ -355,7 +355,7 @@ public class BoughtServiceAdapter extends BaseClickAdapter {
             hashMap = new HashMap<>();
         }
         if (!hashMap.containsKey(url)) {
-            hashMap.put(url, new DownloadIconBean(orders.getImg_url(), fName, orders.getFile_type(), orders.getService_abstract()));
+            hashMap.put(url, new DownloadIconBean(orders.getImg_url(), title, orders.getFile_type(), orders.getService_abstract()));
         }
         String jsonList = ((MyBaseActivity) context).getGson().toJson(hashMap);
         StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, jsonList);

@@ -102,9 +102,9 @@ public class ScreenView extends LinearLayout {
             }
         });
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this.context,3);
+        GridLayoutManager classifyLayoutManager = new GridLayoutManager(this.context,3);
         classifyRecyclerView = (RecyclerView)view.findViewById(R.id.classify_recyclerview);
-        classifyRecyclerView.setLayoutManager(layoutManager1);
+        classifyRecyclerView.setLayoutManager(classifyLayoutManager);
         classifyAdapter = new ScreenAdapter(this.context);
         classifyRecyclerView.setAdapter(classifyAdapter);
         classifyAdapter.setOnItemClickListener(new BaseClickAdapter.OnItemClickListener() {
