@@ -410,9 +410,9 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     String title = getResources().getString(R.string.download_immediately);
                     new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
                         @Override
-                        public void onChoice(boolean delete) {
+                        public void onChoice(boolean isConfirm) {
                             //执行下载
-                            if (delete) {
+                            if (isConfirm) {
                                 saveDownloadIcon(downloadUrl,saveFileName);
                                 File file = new File(AppConfig.getInstance().downloadDir);
                                 if (!file.exists()) {
@@ -432,9 +432,9 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     String title = getResources().getString(R.string.agin_download_immediately);
                     new DownloadDialog(context).displayDownloadDialog((AppCompatActivity) context, title, new DownloadDialog.DownloadChoiceListener() {
                         @Override
-                        public void onChoice(boolean delete) {
+                        public void onChoice(boolean isConfirm) {
                             //执行下载
-                            if (delete) {
+                            if (isConfirm) {
                                 saveDownloadIcon(detectUrl,saveFileName);
                                 ClickUtils.deleteDownload(detectUrl);
                                 new Handler().postDelayed(new Runnable() {
@@ -490,14 +490,14 @@ public class DetailsPPTActivity extends MyBaseActivity {
                     downloadIcons.put(fileUrl, new DownloadIconBean(fileDetails.getImg_url(), fileName,fileDetails.getFile_type(),fileDetails.getAbstractX()));
                 }
             }
-            String userJson = getGson().toJson(downloadIcons);
-            StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, userJson);
+            String json = getGson().toJson(downloadIcons);
+            StorageUtils.putString(context, AppConfig.getInstance().DOWNLOADSPIC, json);
     }
 
     void updateProgress(DownloadFileInfo downloadFileInfo) {
         int progressMax = (int) downloadFileInfo.getFileSizeLong();
         int progress = (int) downloadFileInfo.getDownloadedSizeLong();
-        double divNum = downloadFileInfo.getFileSizeLong() / 2147483647.0;
+        double divNum = downloadFileInfo.getFileSizeLong() / (double) Integer.MAX_VALUE;
         //当数超出int的最大范围时则对进度进行缩小
         if (divNum > 1) {
             progressMax = Integer.MAX_VALUE;
