@@ -310,8 +310,8 @@ public abstract class VideoPlayerActivity extends AppCompatActivity implements G
 						}else{
 							new TextDialog(VideoPlayerActivity.this).displayTextDialog(VideoPlayerActivity.this, getString(R.string.no_network_player_text), new TextDialog.TextChoiceListener() {
 								@Override
-								public void onChoice(boolean b) {
-									if(b){
+								public void onChoice(boolean isConfirm) {
+									if(isConfirm){
 										shouldResume = true;
 										videoView.setVideoPath(videoPath);
 										title.setText(videoTitle);
