@@ -38,7 +38,7 @@ public class CircleListAdapter extends BaseClickAdapter {
 
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.circle_list_item2, parent, false);
-        return (BaseViewHolder) new CircleViewHolder(v);
+        return new CircleViewHolder(v);
     }
 
     /**

@@ -44,7 +44,7 @@ public class CircleTopicAdapter extends BaseClickAdapter {
      */
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_circle_list_item, parent, false);
-        return (BaseViewHolder) new TopicViewHolder(v);
+        return new TopicViewHolder(v);
     }
 
     // Taps on the image grid are forwarded as clicks on the whole item

@@ -47,7 +47,7 @@ public class CouponAdapter extends BaseClickAdapter {
 
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.discount_coupon_item_view, parent, false);
-        return (BaseViewHolder) new CouponViewHolder(v);
+        return new CouponViewHolder(v);
     }
 
     public class CouponViewHolder extends BaseViewHolder {

@@ -19,8 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /**
- * List of system messages. Tapping a row's comment icon hands a ChatMessageEvent to EventBus
- * through c.
+ * List of system messages. Tapping a row's comment icon posts a ChatMessageEvent to EventBus.
  */
 public class SystemMessageAdapter extends BaseClickAdapter {
 
@@ -43,7 +42,7 @@ public class SystemMessageAdapter extends BaseClickAdapter {
      */
     public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.circle_message_item_view, parent, false);
-        return (BaseViewHolder) new MessageViewHolder(v);
+        return new MessageViewHolder(v);
     }
 
     public class MessageViewHolder extends BaseViewHolder {
